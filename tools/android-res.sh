@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android build step for Maven, run by exec-maven-plugin in phase generate-sources:
-#   bash tools/android-res.sh ${project.basedir}
+#   bash tools/android-res.sh ${project.basedir} ${project.build.directory}
 #
 # In : target/aar/*.aar        AARs the app compiles against (maven-dependency-plugin:copy, initialize)
 #      target/aar-test/*.aar   AARs only the tests need (androidx.test:monitor, ...)
@@ -13,7 +13,7 @@
 set -euo pipefail
 
 basedir=$(cd "${1:-.}" && pwd)
-target=$basedir/target
+target=${2:-$basedir/target}
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 manifest=$basedir/src/main/AndroidManifest.xml
 exploded=$target/aar-exploded
