@@ -26,6 +26,7 @@ import com.pridelix.face.R;
 import com.pridelix.face.common.AppContext;
 import com.pridelix.face.common.base.BaseActivity;
 import com.pridelix.face.common.base.model.Result;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.common.util.PermissionManager;
 import com.pridelix.face.common.widget.CommonTitlebar;
@@ -119,8 +120,8 @@ public class DownloadImageActivity extends BaseActivity implements View.OnClickL
                 // only when that is OK as a DownloadModel.
                 if (result.OK()) {
                     DownloadModel model = new Gson().fromJson(responseBody, DownloadModel.class);
-                    // The image path from the response is appended to a fixed base address.
-                    downloadPhoto("http://photo-host.example/" + model.getData().getImageUrl());
+                    // The image path from the response is appended to the image host's address.
+                    downloadPhoto(ApiHttpClient.getImageHost() + model.getData().getImageUrl());
                 } else {
                     AppContext.showToast(result.getMsg());
                     emptyLayout.setErrorType(5);

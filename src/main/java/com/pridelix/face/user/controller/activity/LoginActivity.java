@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         //判断当前页面是否是注册页面
-        if (keyCode == KeyEvent.KEYCODE_BACK && mContent == registerFragment) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && registerFragment != null && mContent == registerFragment) {
             loginTitle.clickLogin();
             return true;
         }

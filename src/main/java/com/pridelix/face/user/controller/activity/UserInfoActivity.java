@@ -587,10 +587,10 @@ public class UserInfoActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 hideWaitDialog();
                 Result result = Result.getResult(responseBody);
-                // The stored city and the label change only on OK. The province code tag was
-                // already set when the city was picked.
+                // The stored city, its province code and the label change only on OK.
                 if (result.OK()) {
                     UserConfig.putUserConfigString(UserInfoActivity.this, city, "city");    //保存城市
+                    UserConfig.putUserConfigString(UserInfoActivity.this, (String) tvUserinfoAddress.getTag(), "province_code");
                     tvUserinfoAddress.setText(city);
                 } else {
                     showToast(result.getMsg());

@@ -279,6 +279,7 @@ public class UpdateAppService extends Service {
 	 */
 	private void Instanll(File file, Context context) {	
 		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri uri;
 		if(Build.VERSION.SDK_INT >= 24){
 			uri = FileProvider.getUriForFile(context, "com.pridelix.face.provider", file);

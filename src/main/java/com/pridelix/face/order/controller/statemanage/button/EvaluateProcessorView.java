@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pridelix.face.R;
+import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.home.controller.activity.DefaultWebViewActivity;
 import com.pridelix.face.order.controller.statemanage.base.BaseProcessorView;
 import com.pridelix.face.order.model.MediaEvaluteModel;
@@ -18,7 +20,11 @@ public class EvaluateProcessorView extends BaseProcessorView {
         Intent intent1 = new Intent(view.getContext(), DefaultWebViewActivity.class);
         // The evaluate page is a DefaultWebViewActivity driven by a MediaEvaluteModel under the
         // key extra_model.
-        intent1.putExtra("extra_model", new MediaEvaluteModel(portraitOrderDetailModel.getData().getOrderNumber()));
+        MediaEvaluteModel.OrderData orderData = new MediaEvaluteModel.OrderData();
+        orderData.setOrderNumber(portraitOrderDetailModel.getData().getOrderNumber());
+        orderData.setToken(UserConfig.getToken());
+        orderData.setImgUrl(portraitOrderDetailModel.getData().getOrigialImageUrl());
+        intent1.putExtra("extra_model", new MediaEvaluteModel(new Gson().toJson(orderData)));
         // Request code 11 returns the result to the host Activity. From any other context the
         // click does nothing.
         if(view.getContext() instanceof Activity){
