@@ -39,16 +39,10 @@ public class PhotoActivity extends Activity {
         return new File(dir, "IMG_" + System.currentTimeMillis() + suffix);
     }
 
-    /** The system camera's intent, writing the photo to the given file. */
+    /** The system camera's intent, writing the photo to the given file (shared through <package>.provider). */
     public static Intent cameraIntent(Context context, File file) {
-        Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
-            try {
-                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
-            } catch (RuntimeException e) {
-                // no provider for the folder: keep the file Uri
-            }
-        }
+        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
+                : FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }

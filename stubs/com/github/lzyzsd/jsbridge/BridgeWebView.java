@@ -63,7 +63,7 @@ public class BridgeWebView extends WebView {
             id = "n" + (++ids);
             waiting.put(id, callBack);
         }
-        post("handlerName", handlerName, "data", data, "callbackId", id);
+        sendToPage("handlerName", handlerName, "data", data, "callbackId", id);
     }
 
     /** The page's way in: a call or an answer as JSON. Handlers run on the main thread. */
@@ -91,7 +91,7 @@ public class BridgeWebView extends WebView {
             if (h == null) h = defaultHandler;
             if (h == null) return;
             h.handler(text(m, "data"), data -> {
-                if (callbackId != null) post("responseId", callbackId, "responseData", data);
+                if (callbackId != null) sendToPage("responseId", callbackId, "responseData", data);
             });
         } catch (JSONException e) {
             Log.w("BridgeWebView", "bad message from page: " + json);
@@ -102,7 +102,7 @@ public class BridgeWebView extends WebView {
         return m.isNull(key) ? null : m.optString(key);
     }
 
-    private void post(String... pairs) {
+    private void sendToPage(String... pairs) {
         JSONObject m = new JSONObject();
         try {
             for (int i = 0; i < pairs.length; i += 2) m.put(pairs[i], pairs[i + 1]);
