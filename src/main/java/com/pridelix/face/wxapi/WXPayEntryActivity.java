@@ -3,7 +3,11 @@ package com.pridelix.face.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.Toast;
 
+import com.pridelix.face.R;
+import com.pridelix.face.common.AppContext;
 import com.pridelix.face.order.model.WXPayEvent;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -13,7 +17,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 微信支付回调：把支付结果（errCode，0 为成功）以 WXPayEvent 交给 OrderPayActivity，然后关闭
+ * 微信支付回调：提示支付结果，把它（errCode，0 为成功）以 WXPayEvent 交给 OrderPayActivity，然后关闭
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -39,6 +43,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
+        if (resp.errCode == 0) {
+            AppContext.showToast("支付成功", Toast.LENGTH_SHORT, R.drawable.common_finish, Gravity.CENTER);
+        } else {
+            AppContext.showToast("支付失败", Toast.LENGTH_SHORT, R.drawable.common_fail, Gravity.CENTER);
+        }
         EventBus.getDefault().post(new WXPayEvent(resp.errCode));
         finish();
     }

@@ -71,7 +71,8 @@ public class CommonTitlebar extends FrameLayout {
         OnClickListener right = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mTitleBarRightListener != null) {
+                // 右边的文字和图片都没显示时, 这块空白不响应点击
+                if (mTitleBarRightListener != null && (tvTitleRight.getVisibility() == VISIBLE || ivTitleRight.getVisibility() == VISIBLE)) {
                     mTitleBarRightListener.onClickTitleRightListener(v);
                 }
             }

@@ -17,7 +17,7 @@ public class RecommendModel extends BaseJsbridgeModel {
     public RecommendModel() {
         this.setUrl(H5Api.RECOMMEND_CODE);
         this.setTitle("我的推荐码");
-        this.setToken("dfasdfs");
+        this.setToken(UserConfig.getToken());
     }
 
     public void init(final Activity activity, BridgeWebView webView) {

@@ -77,6 +77,15 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         transaction.commit();
     }
 
+    /** 登录后回到主页: "我"页的 token 与头像昵称在创建时取得, 重新加载 */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (fragments[3].isAdded()) {
+            ((MineFragment) fragments[3]).loadWebView();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshHomePageEvent(RefreshHomePageEvent event) {
         shouldRefresh = true;

@@ -630,9 +630,12 @@ public class PublishFragment extends BaseFragment {
         btnBirthDate.setText("");
         btnDeathDate.setText("");
         ivDress.setImageDrawable(getResources().getDrawable(R.drawable.home_pick_dress_selector));
+        ivDress.setTag(null);
+        mClothesEntity = null;
         btnDemand.setText("");
         etDemandExtra.setText("");
         btnLimit.setText("");
+        btnLimit.setTag(null);
         etLimitExtra.setText("");
 
         tvDressCode.setText("");

@@ -644,10 +644,6 @@ public class AlterOrderActivity extends BaseActivity implements View.OnClickList
                     @Override
                     protected void onEvent(ImageRadioResultEvent imageRadioResultEvent) throws Exception {
                         TLog.log(TAG, "\u5355\u9009\u56fe\u7247\u7684\u56de\u8c03:" + imageRadioResultEvent.toString());
-                        ImageLoader.getInstance().displayImage("file:///" + imageRadioResultEvent.getResult().getOriginalPath(), ivCrop);
-                        // This tag is replaced by the REQUEST_CODE_CAMERA branch, which clears
-                        // ivCrop's tag once the crop returns.
-                        ivCrop.setTag(imageRadioResultEvent.getResult().getOriginalPath());
                         enterCrop(imageRadioResultEvent.getResult().getOriginalPath(), REQUEST_CODE_CAMERA);
                     }
                 })
