@@ -1,11 +1,13 @@
 package com.pridelix.face;
 
+import static com.pridelix.face.TestSupport.idle;
+import static com.pridelix.face.TestSupport.nextIntent;
+import static com.pridelix.face.TestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -26,23 +28,17 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void firstRunGoesThroughGuideAndPrivacyToHome_laterRunsCountDownToHome() {
-        TestSupport.server();
+        server();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity guide = Robolectric.buildActivity(WelcomeGuideActivity.class, next(splash, WelcomeGuideActivity.class)).setup().get();
+        Activity guide = Robolectric.buildActivity(WelcomeGuideActivity.class, nextIntent(splash, WelcomeGuideActivity.class)).setup().get();
         guide.findViewById(R.id.btn_guide_start).performClick();
-        Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, next(guide, PrivacyActivity.class)).setup().get();
+        Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, nextIntent(guide, PrivacyActivity.class)).setup().get();
         privacy.findViewById(R.id.btn_agree).performClick();
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(privacy, HomeActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextIntent(privacy, HomeActivity.class)).setup().get();
+        idle();
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.fl_home_content);
         assertTrue(shown instanceof HomeFragment);
         assertEquals(0, home.mCurrentIndex);
@@ -51,6 +47,6 @@ public class AppStartTest {
 
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SplashActivity.SPLASH_DELAY + 1));
-        next(again, HomeActivity.class);
+        nextIntent(again, HomeActivity.class);
     }
 }

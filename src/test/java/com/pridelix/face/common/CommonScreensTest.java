@@ -1,5 +1,6 @@
 package com.pridelix.face.common;
 
+import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,10 +13,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
 import com.pridelix.face.common.util.SPUtils;
 import com.pridelix.face.common.util.UIHelper;
 import com.pridelix.face.common.widget.PhotoSinglePreviewActivity;
@@ -36,17 +35,13 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void splashAdOpensPageWithTitle_backWalksHistory_closeGoesHome() {
-        TestSupport.server();
+        server();
         Context app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, "first_open", false);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        TestSupport.await(() -> AdManager.hasAd(app));
+        await(() -> AdManager.hasAd(app));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.iv_splash).performClick();
 
@@ -64,12 +59,12 @@ public class CommonScreensTest {
         page.setCanGoBack(false);
         web.findViewById(R.id.fl_title_left).performClick();
         assertTrue(web.isFinishing());
-        assertEquals(HomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        nextIntent(web, HomeActivity.class);
     }
 
     @Test
     public void previewShowsImage_deleteReturnsItsPath_onlyWhenOffered() {
-        String url = TestSupport.server().baseUrl() + "upload/ad/1.png";
+        String url = server().baseUrl() + "upload/ad/1.png";
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 
         UIHelper.showPhotoSinglePreviewActivity(caller, "原图", url, 0, false);
@@ -83,7 +78,7 @@ public class CommonScreensTest {
         assertEquals(7, started.requestCode);
         Activity preview = Robolectric.buildActivity(PhotoSinglePreviewActivity.class, started.intent).setup().get();
         ImageView photo = preview.findViewById(R.id.photo_view);
-        TestSupport.await(() -> photo.getDrawable() != null);
+        await(() -> photo.getDrawable() != null);
         assertEquals(View.GONE, preview.findViewById(R.id.emptyLayout).getVisibility());
         assertEquals("照片", text(preview, R.id.tv_title_center));
         assertNull(shadowOf(preview).getResultIntent());

@@ -1,19 +1,18 @@
 package com.pridelix.face.home;
 
+import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
 import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.widget.H5Api;
 import com.pridelix.face.common.widget.WebViewActivity;
@@ -42,7 +41,7 @@ public class HomeTabTest {
 
     private static HomeActivity home() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return home;
     }
 
@@ -56,35 +55,35 @@ public class HomeTabTest {
 
     @Test
     public void homePageOpensGoodsPaintersAllWorkersAndBanners_andAnswersOrDropsTheToken() {
-        Play.login();
+        login();
         BridgeWebView web = web(home());
         assertEquals(H5Api.HOME, shadowOf(web).getLastLoadedUrl());
-        assertEquals(UserConfig.getToken(), Play.parse(Play.call(web, "h5_getToken", "")).optString("token"));
+        assertEquals(UserConfig.getToken(), parseJson(callFromPage(web, "h5_getToken", "")).optString("token"));
 
-        Play.call(web, "h5_pushToshopDetail", "{\"goodsId\":\"G1002\"}");
+        callFromPage(web, "h5_pushToshopDetail", "{\"goodsId\":\"G1002\"}");
         assertEquals("G1002", Play.goodsId(Play.next(GoodsDetailActivity.class)));
-        Play.call(web, "h5_painterDetail", "{\"name\":\"李画师\",\"detailUrl\":\"painter/1.jpg\"}");
+        callFromPage(web, "h5_painterDetail", "{\"name\":\"李画师\",\"detailUrl\":\"painter/1.jpg\"}");
         assertEquals("李画师", painter(Play.next(PainterDetailActivity.class)));
 
-        Play.call(web, "h5_allWorker", "");
+        callFromPage(web, "h5_allWorker", "");
         DefaultWebViewActivity all = Play.open(Play.next(DefaultWebViewActivity.class));
         assertEquals(H5Api.ALL_WORKER, shadowOf(all.webView).getLastLoadedUrl());
-        Play.call(all.webView, "h5_painterDetail", "{\"name\":\"王画师\",\"detailUrl\":\"painter/2.jpg\"}");
+        callFromPage(all.webView, "h5_painterDetail", "{\"name\":\"王画师\",\"detailUrl\":\"painter/2.jpg\"}");
         assertEquals("王画师", painter(Play.next(PainterDetailActivity.class)));
 
-        Play.call(web, "h5_banner", "{\"title\":\"活动\",\"url\":\"http://app.example/a.html\"}");
+        callFromPage(web, "h5_banner", "{\"title\":\"活动\",\"url\":\"http://app.example/a.html\"}");
         Intent banner = Play.next(WebViewActivity.class);
         assertEquals("http://app.example/a.html", banner.getStringExtra("weburl"));
         assertEquals(WebViewActivity.FROM_HOME, banner.getIntExtra("webfrom", 0));
 
-        Play.call(web, "h5_invalidToken", "");
-        assertFalse(UserConfig.isLogin(Play.app()));
+        callFromPage(web, "h5_invalidToken", "");
+        assertFalse(UserConfig.isLogin(app()));
         Play.next(LoginActivity.class);
     }
 
     @Test
     public void titleBarSearchesAndOpensMessagesOrLogin_badgeFollowsTheCountService() {
-        UserConfig.putMsgCount(Play.app(), 4);
+        UserConfig.putMsgCount(app(), 4);
         HomeActivity home = home();
         TextView badge = (TextView) home.findViewById(R.id.tv_msg_count);
         assertEquals("4", badge.getText().toString());
@@ -96,18 +95,18 @@ public class HomeTabTest {
         ServiceController<MessageCountService> loggedOut = Robolectric.buildService(MessageCountService.class).create().startCommand(0, 1);
         assertTrue(shadowOf(loggedOut.get()).isStoppedBySelf());
 
-        String user = Play.login();
-        TestSupport.server().addMessage(user, "0", "通知", "内容", "");
+        String user = login();
+        server().addMessage(user, "0", "通知", "内容", "");
         home.findViewById(R.id.btn_msg).performClick();
         Play.next(MessageActivity.class);
         ServiceController<MessageCountService> s = Robolectric.buildService(MessageCountService.class).create().startCommand(0, 1);
-        TestSupport.await(() -> "2".equals(badge.getText().toString()));
-        assertEquals(2, UserConfig.getMsgCount(Play.app()));
+        await(() -> "2".equals(badge.getText().toString()));
+        assertEquals(2, UserConfig.getMsgCount(app()));
         assertTrue(shadowOf(s.get()).isStoppedBySelf());
 
         EventBus.getDefault().post(new MessageModel.ReceiveMessageEnvent(0));
         assertEquals(View.GONE, badge.getVisibility());
-        assertEquals(0, UserConfig.getMsgCount(Play.app()));
+        assertEquals(0, UserConfig.getMsgCount(app()));
     }
 
     @Test
@@ -122,11 +121,9 @@ public class HomeTabTest {
 
         EventBus.getDefault().post(new HomeActivity.RefreshHomePageEvent());
         assertTrue(home.shouldRefresh);
-        home.findViewById(R.id.rb_mall).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.rb_mall);
         web.loadUrl("about:blank");
-        home.findViewById(R.id.rb_home).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.rb_home);
         assertEquals(H5Api.HOME, shadowOf(web).getLastLoadedUrl());
         assertFalse(home.shouldRefresh);
     }

@@ -1,16 +1,15 @@
 package com.pridelix.face.home;
 
+import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
 import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.widget.H5Api;
 import com.pridelix.face.home.controller.activity.DefaultWebViewActivity;
@@ -31,36 +30,35 @@ public class MallTest {
 
     @Test
     public void filterPageResultReachesTheMallPage_goodsGoToTheCartAndTheBadge() {
-        Play.login();
+        login();
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = c.get();
-        home.findViewById(R.id.rb_mall).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.rb_mall);
         BridgeWebView web = ((MallFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home_content)).webView;
         assertEquals(H5Api.SHOP, shadowOf(web).getLastLoadedUrl());
-        assertEquals("{}", Play.call(web, "h5_getGoodsType", ""));
+        assertEquals("{}", callFromPage(web, "h5_getGoodsType", ""));
 
-        Play.call(web, "h5_selectType", "{\"price\":\"all\"}");
+        callFromPage(web, "h5_selectType", "{\"price\":\"all\"}");
         Intent filter = Play.next(SelectTypeActivity.class);
         SelectTypeActivity select = Play.open(filter);
         BridgeWebView selectWeb = (BridgeWebView) select.findViewById(R.id.webView);
         assertEquals(H5Api.SHOP_SELECT_TYPE, shadowOf(selectWeb).getLastLoadedUrl());
-        assertEquals("{\"price\":\"all\"}", Play.call(selectWeb, "h5_getType", ""));
-        Play.call(selectWeb, "h5_selectSuccess", "{\"price\":\"0-100\"}");
+        assertEquals("{\"price\":\"all\"}", callFromPage(selectWeb, "h5_getType", ""));
+        callFromPage(selectWeb, "h5_selectSuccess", "{\"price\":\"0-100\"}");
         assertTrue(select.isFinishing());
         shadowOf(home).receiveResult(filter, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        assertEquals("{\"price\":\"0-100\"}", Play.call(web, "h5_getGoodsType", ""));
+        assertEquals("{\"price\":\"0-100\"}", callFromPage(web, "h5_getGoodsType", ""));
 
-        Play.call(web, "h5_pushToshopDetail", "{\"goodsId\":\"G1003\"}");
+        callFromPage(web, "h5_pushToshopDetail", "{\"goodsId\":\"G1003\"}");
         GoodsDetailActivity detail = Play.open(Play.next(GoodsDetailActivity.class));
-        Play.call(detail.webView, "h5_addToShoppingCar", "{\"goodsId\":\"G1003\"}");
-        TestSupport.await(() -> UserConfig.getCartCount(Play.app()) == 1);
+        callFromPage(detail.webView, "h5_addToShoppingCar", "{\"goodsId\":\"G1003\"}");
+        await(() -> UserConfig.getCartCount(app()) == 1);
         c.pause().resume();
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_shopping_count)).getText().toString());
 
         home.findViewById(R.id.btn_shopping).performClick();
         DefaultWebViewActivity cart = Play.open(Play.next(DefaultWebViewActivity.class));
         assertEquals(H5Api.SHOPPING_CART, shadowOf(cart.webView).getLastLoadedUrl());
-        assertEquals(UserConfig.getToken(), Play.parse(Play.call(cart.webView, "h5_getToken", "")).optString("token"));
+        assertEquals(UserConfig.getToken(), parseJson(callFromPage(cart.webView, "h5_getToken", "")).optString("token"));
     }
 }

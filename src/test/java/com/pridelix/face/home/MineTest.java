@@ -1,5 +1,6 @@
 package com.pridelix.face.home;
 
+import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pridelix.face.R;
@@ -39,8 +39,7 @@ public class MineTest {
     private BridgeWebView mine() {
         c = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = c.get();
-        home.findViewById(R.id.rb_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.rb_mine);
         return ((MineFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home_content)).webView;
     }
 
@@ -58,35 +57,35 @@ public class MineTest {
     public void headLogsInThenShowsInfoAndOpensSettings_referrerCodeEnteredThenShown_ordersCollectionAndLogout() {
         BridgeWebView web = mine();
         assertEquals(H5Api.MY, shadowOf(web).getLastLoadedUrl());
-        assertEquals("", Play.parse(Play.pushed(web, "native_getToken")).optString("token"));
-        Play.call(web, "h5_headClick", "");
+        assertEquals("", parseJson(Play.pushed(web, "native_getToken")).optString("token"));
+        callFromPage(web, "h5_headClick", "");
         Play.next(LoginActivity.class);
-        Play.login();
-        UserConfig.putUserConfigString(Play.app(), "小明", "nick_name");
-        UserConfig.putUserConfigString(Play.app(), "upload/head.png", "head_url");
+        login();
+        UserConfig.putUserConfigString(app(), "小明", "nick_name");
+        UserConfig.putUserConfigString(app(), "upload/head.png", "head_url");
         UIHelper.showHomeActivity(c.get());
         c.newIntent(Play.next(HomeActivity.class));
-        JSONObject info = Play.parse(Play.pushed(web, "native_getMineInfo"));
+        JSONObject info = parseJson(Play.pushed(web, "native_getMineInfo"));
         assertEquals("http://face.example/upload/head.png", info.optString("headUrl"));
         assertEquals("小明", info.optString("nickName"));
-        assertEquals(UserConfig.getToken(), Play.parse(Play.pushed(web, "native_getToken")).optString("token"));
-        Play.call(web, "h5_headClick", "");
+        assertEquals(UserConfig.getToken(), parseJson(Play.pushed(web, "native_getToken")).optString("token"));
+        callFromPage(web, "h5_headClick", "");
         Play.next(AdvanceSettingActivity.class);
 
-        Play.call(web, "h5_recommend", "");
+        callFromPage(web, "h5_recommend", "");
         DefaultWebViewActivity enter = page(Play.next(DefaultWebViewActivity.class), H5Api.RECOMMEND_CODE);
-        assertEquals(UserConfig.getToken(), Play.parse(Play.call(enter.webView, "h5_getToken", "")).optString("token"));
-        Play.call(enter.webView, "h5_bindSuccess", "{\"code\":\"R123\"}");
+        assertEquals(UserConfig.getToken(), parseJson(callFromPage(enter.webView, "h5_getToken", "")).optString("token"));
+        callFromPage(enter.webView, "h5_bindSuccess", "{\"code\":\"R123\"}");
         assertTrue(enter.isFinishing());
-        Play.call(web, "h5_recommend", "");
+        callFromPage(web, "h5_recommend", "");
         DefaultWebViewActivity done = page(Play.next(DefaultWebViewActivity.class), H5Api.DONE_RECOMMED_CODE);
-        assertEquals("R123", Play.call(done.webView, "h5_getRecommedCode", ""));
+        assertEquals("R123", callFromPage(done.webView, "h5_getRecommedCode", ""));
 
-        Play.call(web, "h5_myOrder", "");
+        callFromPage(web, "h5_myOrder", "");
         Play.next(MyOrderActivity.class);
-        Play.call(web, "h5_myCollection", "");
+        callFromPage(web, "h5_myCollection", "");
         DefaultWebViewActivity likes = page(Play.next(DefaultWebViewActivity.class), H5Api.MY_COLLECTION);
-        assertEquals(UserConfig.getToken(), Play.parse(Play.pushed(likes.webView, "native_getToken")).optString("token"));
+        assertEquals(UserConfig.getToken(), parseJson(Play.pushed(likes.webView, "native_getToken")).optString("token"));
         likes.findViewById(R.id.tv_title_right).performClick();
         Intent editIntent = Play.next(DefaultWebViewActivity.class);
         assertEquals(DefaultWebViewActivity.REQUEST_MYCOLLECTION, Play.code);
@@ -96,23 +95,23 @@ public class MineTest {
         shadowOf(likes).receiveResult(editIntent, Activity.RESULT_CANCELED, null);
         assertEquals(2, count(likes.webView, "native_getToken"));
 
-        Play.call(web, "h5_invalidToken", "");
-        assertFalse(UserConfig.isLogin(Play.app()));
+        callFromPage(web, "h5_invalidToken", "");
+        assertFalse(UserConfig.isLogin(app()));
         Play.next(LoginActivity.class);
     }
 
     /** Opens the list page's add or edit page and saves it; the list then asks for its data again. */
     private static void addAndEdit(String kind, String addUrl, String editUrl, int code, String push, String saved) {
         DefaultWebViewActivity list = Play.open(Play.next(DefaultWebViewActivity.class));
-        Play.call(list.webView, "h5_add" + kind, "");
+        callFromPage(list.webView, "h5_add" + kind, "");
         page(Play.next(DefaultWebViewActivity.class), addUrl);
         assertEquals(code, Play.code);
-        Play.call(list.webView, "h5_edit" + kind, "{\"id\":\"7\"}");
+        callFromPage(list.webView, "h5_edit" + kind, "{\"id\":\"7\"}");
         Intent editIntent = Play.next(DefaultWebViewActivity.class);
         assertEquals(code, Play.code);
         DefaultWebViewActivity edit = page(editIntent, editUrl);
         assertEquals("{\"id\":\"7\"}", Play.pushed(edit.webView, push));
-        Play.call(edit.webView, saved, "");
+        callFromPage(edit.webView, saved, "");
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertTrue(edit.isFinishing());
         assertEquals(1, count(list.webView, "native_getToken"));
@@ -122,19 +121,19 @@ public class MineTest {
 
     @Test
     public void addressesAndInvoicesAddEditSaveAndRefresh_anAddressIsPickedForAnOrder() {
-        Play.login();
+        login();
         BridgeWebView web = mine();
-        Play.call(web, "h5_address", "");
+        callFromPage(web, "h5_address", "");
         addAndEdit("Address", H5Api.MY_ADDRESS_ADD, H5Api.MY_ADDRESS_EDIT, DefaultWebViewActivity.REQUEST_MYADDRESS,
                 "native_sendAddressInfo", "h5_succeedEditAddress");
-        Play.call(web, "h5_invoice", "");
+        callFromPage(web, "h5_invoice", "");
         addAndEdit("Invoice", H5Api.INVOICE_ADD, H5Api.INVOICE_EDIT, DefaultWebViewActivity.REQUEST_MYAINVOICE,
                 "native_sendInvoiceInfo", "h5_succeedEditInvoice");
 
         MyAddressModel pick = new MyAddressModel();
         pick.setType(MyAddressModel.TYPE_SELECT_ADDRESS);
-        DefaultWebViewActivity picker = Play.open(new Intent(Play.app(), DefaultWebViewActivity.class).putExtra("extra_model", pick));
-        Play.call(picker.webView, "h5_sendAddress", "{\"id\":\"7\"}");
+        DefaultWebViewActivity picker = Play.open(new Intent(app(), DefaultWebViewActivity.class).putExtra("extra_model", pick));
+        callFromPage(picker.webView, "h5_sendAddress", "{\"id\":\"7\"}");
         assertEquals("{\"id\":\"7\"}", shadowOf(picker).getResultIntent().getStringExtra("data"));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -1,5 +1,6 @@
 package com.pridelix.face.home;
 
+import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,35 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
-import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.home.controller.activity.PublishResultActivity;
 import com.pridelix.face.home.model.PublishResultModel;
 import com.pridelix.face.home.model.PublishSubmitModel;
 import com.pridelix.face.order.controller.activity.OrderPayActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import cz.msebera.android.httpclient.Header;
 
 /** Job 7: the published order's screen, paying for it and asking for a try order. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishResultTest {
-    @Before
-    public void fresh() {
-        Play.fresh();
-    }
-
 
     /** Publishes an order as the publish form does and returns the stand-in's answer. */
     private static PublishResultModel publish() {
@@ -51,33 +39,17 @@ public class PublishResultTest {
         m.setTimeLimitExtra("加急");
         m.setOrigialImageUrl("upload/APP_CUSTOM/a.png");
         m.setCropImageUrl("");
-        String[] body = new String[1];
-        PublishResultModel.publish(new Gson().toJson(m), new OperationResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                body[0] = responseString;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                body[0] = "{}";
-            }
-        });
-        TestSupport.await(() -> body[0] != null);
-        return new Gson().fromJson(body[0], PublishResultModel.class);
+        String body = awaitResponse(handler -> PublishResultModel.publish(new Gson().toJson(m), handler), "{}");
+        return new Gson().fromJson(body, PublishResultModel.class);
     }
 
     private static PublishResultActivity show(PublishResultModel model) {
-        return Play.open(new Intent(Play.app(), PublishResultActivity.class).putExtra(PublishResultActivity.INTENT_EXTRA_RESULT, model));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Play.open(new Intent(app(), PublishResultActivity.class).putExtra(PublishResultActivity.INTENT_EXTRA_RESULT, model));
     }
 
     @Test
     public void showsTheOrder_payClosesWhenPaid_tryOrderIsRecordedOnceThenRefused() {
-        Play.login();
+        login();
         PublishResultModel model = publish();
         String no = model.getData().getOrderNumber();
         PublishResultActivity a = show(model);
@@ -92,8 +64,7 @@ public class PublishResultTest {
         assertEquals(View.GONE, a.findViewById(R.id.rl_crop).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_try_order_view).getVisibility());
 
-        a.findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.btn_submit);
         Intent pay = Play.next(OrderPayActivity.class);
         assertEquals(PublishResultActivity.REQUEST_CODE_CLOSE_ACTIVITY, Play.code);
         assertEquals(no, pay.getStringExtra("extra_order_number"));
@@ -106,14 +77,14 @@ public class PublishResultTest {
 
         PublishResultActivity t = show(model);
         t.findViewById(R.id.btn_try_order).performClick();
-        TestSupport.await(t::isFinishing);
+        await(t::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
-        assertEquals("A0", TestSupport.server().orderState(no));
+        assertEquals("A0", server().orderState(no));
 
         assertEquals(View.GONE, show(publish()).findViewById(R.id.ll_try_order_view).getVisibility());
         PublishResultActivity again = show(model);
         again.findViewById(R.id.btn_try_order).performClick();
-        TestSupport.await(() -> "该订单不能申请体验".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("该订单不能申请体验");
         assertFalse(again.isFinishing());
     }
 }

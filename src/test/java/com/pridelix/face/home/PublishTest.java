@@ -1,5 +1,6 @@
 package com.pridelix.face.home;
 
+import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,22 +8,17 @@ import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
 import com.pridelix.face.home.controller.activity.DemandSelectActivity;
 import com.pridelix.face.home.controller.activity.DressSelectActivity;
 import com.pridelix.face.home.controller.activity.HomeActivity;
@@ -34,7 +30,6 @@ import com.yalantis.ucrop.UCropActivity;
 
 import cn.finalteam.galleryfinal.PhotoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +40,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
@@ -54,11 +48,6 @@ import java.util.Date;
 /** Job 6: publishing a portrait order from the form, and the form's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
-    @Before
-    public void fresh() {
-        Play.fresh();
-    }
-
     private HomeActivity home;
 
     private View publishTab() {
@@ -68,23 +57,8 @@ public class PublishTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.fl_home_content).getView();
     }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String text(int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    /** Turns the picker dialog's wheels to the values (null keeps one) and confirms. */
-    private static void pick(Integer... values) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) ((NumberPicker) ((ViewGroup) root.getChildAt(0)).getChildAt(i)).setValue(values[i]);
-        }
-        click(root.getChildAt(1));
     }
 
     /** Plays a picker screen (dress or demands): waits for its list, taps the rows, confirms, returns. */
@@ -92,7 +66,7 @@ public class PublishTest {
         Activity a = Play.open(intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
-        TestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         for (int r : rows) click(list.findViewHolderForAdapterPosition(r).itemView);
@@ -107,24 +81,21 @@ public class PublishTest {
     private void crop(int code) throws IOException {
         Intent intent = Play.next(UCropActivity.class);
         assertEquals(code, Play.code);
-        File out = new File(home.getExternalFilesDir(null), "crop" + System.nanoTime() + ".png");
-        try (FileOutputStream os = new FileOutputStream(out)) {
-            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        File out = writePng(new File(home.getExternalFilesDir(null), "crop" + System.nanoTime() + ".png"), 40, 60);
         shadowOf(home).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(out)));
     }
 
     @Test
     public void aFilledFormWithCameraAlbumAndCropsIsUploadedPublishedShownAndReset() throws IOException {
-        Play.login();
+        login();
         View form = publishTab();
-        TestSupport.await(() -> "24小时".equals(text(R.id.btn_limit)));
+        await(() -> "24小时".equals(text(R.id.btn_limit)));
         ((EditText) form.findViewById(R.id.et_name)).setText("张三");
         click(form.findViewById(R.id.radio_women));
         click(form.findViewById(R.id.btn_birth_date));
-        pick(1940, 5, 6);
+        pickWheels(1940, 5, 6);
         click(form.findViewById(R.id.btn_death_date));
-        pick(2016, 6, 3);
+        pickWheels(2016, 6, 3);
         assertEquals("1940-05-06", text(R.id.btn_birth_date));
 
         click(form.findViewById(R.id.iv_dress));
@@ -140,7 +111,7 @@ public class PublishTest {
         choose(Play.next(DemandSelectActivity.class), 0, 2);
         assertEquals("耳朵左右对称、去除皱纹", text(R.id.btn_demand));
         click(form.findViewById(R.id.btn_limit));
-        pick(1);
+        pickWheels(1);
         assertEquals("3天", text(R.id.btn_limit));
 
         click(form.findViewById(R.id.btn_camera));
@@ -148,7 +119,7 @@ public class PublishTest {
         assertEquals(8, asked.requestCode);
         Play.started();
         home.onRequestPermissionsResult(8, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo));
         Intent camera = Play.started();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -176,11 +147,11 @@ public class PublishTest {
         crop(1001);
 
         click(form.findViewById(R.id.btn_submit));
-        TestSupport.await(Play::anyStarted);
+        await(Play::anyStarted);
         Intent result = Play.next(PublishResultActivity.class);
         assertEquals(1004, Play.code);
         PublishResultModel.DataEntity order = ((PublishResultModel) result.getSerializableExtra("intent_extra_result")).getData();
-        assertEquals("D1", TestSupport.server().orderState(order.getOrderNumber()));
+        assertEquals("D1", server().orderState(order.getOrderNumber()));
         assertEquals("张三", order.getName());
         assertEquals("W", order.getSex());
         assertEquals("FR-002", order.getDressStyleCode());
@@ -203,33 +174,33 @@ public class PublishTest {
 
     @Test
     public void missingNameTimeLimitOrPhotoAndDeathBeforeBirthOrInTheFutureAreRefused() {
-        Play.login();
+        login();
         Calendar now = Calendar.getInstance();
         assumeTrue(now.get(Calendar.DAY_OF_YEAR) < now.getActualMaximum(Calendar.DAY_OF_YEAR));
-        String host = TestSupport.server().baseUrl();
+        String host = server().baseUrl();
         System.setProperty("face.api.host", host + "down/");
         View form;
         try {
             form = publishTab();
-            TestSupport.await(() -> "网络异常：404".equals(ShadowToast.getTextOfLatestToast()));
+            awaitToast("网络异常：404");
         } finally {
             System.setProperty("face.api.host", host);
         }
         refused("请输入客户名称哦！");
         ((EditText) form.findViewById(R.id.et_name)).setText("张三");
         click(form.findViewById(R.id.btn_birth_date));
-        pick(2000, 1, 1);
+        pickWheels(2000, 1, 1);
         click(form.findViewById(R.id.btn_death_date));
-        pick(1999, 1, 1);
+        pickWheels(1999, 1, 1);
         refused("逝世日期不能早于出生日期哦~");
         click(form.findViewById(R.id.btn_death_date));
-        pick(now.get(Calendar.YEAR), 12, 31);
+        pickWheels(now.get(Calendar.YEAR), 12, 31);
         assertEquals("您选择的日期超过当前日期!", ShadowToast.getTextOfLatestToast());
         assertEquals(PublishFragment.getTime(new Date()), text(R.id.btn_death_date));
         refused("请选择时限设定哦！");
 
         click(form.findViewById(R.id.emptyLayout));
-        TestSupport.await(() -> "24小时".equals(text(R.id.btn_limit)));
+        await(() -> "24小时".equals(text(R.id.btn_limit)));
         refused("请选择照片哦~");
         assertFalse(Play.anyStarted());
     }

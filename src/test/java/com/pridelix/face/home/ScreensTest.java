@@ -1,14 +1,12 @@
 package com.pridelix.face.home;
 
+import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,7 +24,6 @@ import com.pridelix.face.home.controller.activity.PrivacyActivity;
 import com.pridelix.face.home.controller.activity.PrivacyActivity2;
 import com.pridelix.face.home.model.HomeModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,31 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 8, 9 and 10: painter detail, privacy (what the start test leaves), the circle menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    @Before
-    public void fresh() {
-        Play.fresh();
-    }
-
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void painterDetailShowsNameAndLoadsThePicture_aMissingPainterToastsAndCloses() {
         HomeModel.Painter p = new Gson().fromJson("{\"name\":\"李画师\",\"detailUrl\":\"painter/1.jpg\"}", HomeModel.Painter.class);
-        PainterDetailActivity a = Play.open(new Intent(Play.app(), PainterDetailActivity.class).putExtra("extra_painter", p));
+        PainterDetailActivity a = Play.open(new Intent(app(), PainterDetailActivity.class).putExtra("extra_painter", p));
         assertEquals("李画师", text(a, R.id.tv_title_center));
         String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) a.findViewById(R.id.iv_detail));
         assertTrue(loading, loading.startsWith("http://app-host.example/painter/1.jpg"));
 
-        PainterDetailActivity none = Play.open(new Intent(Play.app(), PainterDetailActivity.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        PainterDetailActivity none = Play.open(new Intent(app(), PainterDetailActivity.class));
+        idle();
         assertTrue(none.isFinishing());
         assertEquals("图片地址异常!", ShadowToast.getTextOfLatestToast());
     }

@@ -1,5 +1,6 @@
 package com.pridelix.face.home;
 
+import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,7 +23,6 @@ import com.pridelix.face.home.controller.adapter.SearchHistoryAdapter;
 import com.pridelix.face.home.controller.service.SearchManager;
 import com.pridelix.face.order.controller.activity.GoodsDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import java.util.List;
 /** Job 4: a search is kept and opens the results page; the history's five newest, tap, delete, clear. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    @Before
-    public void fresh() {
-        Play.fresh();
-    }
-
 
     private static SearchActivity open() {
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -65,7 +59,7 @@ public class SearchTest {
 
     @Test
     public void searchIsKeptAndOpensResults_resultsPageAnswersItsHandlers() {
-        Play.login();
+        login();
         SearchActivity s = open();
         assertEquals(View.GONE, s.findViewById(R.id.ll_search_empty).getVisibility());
         EditText et = (EditText) s.findViewById(R.id.et_search);
@@ -73,14 +67,14 @@ public class SearchTest {
         assertEquals(View.GONE, s.findViewById(R.id.ll_search_history).getVisibility());
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(s.isFinishing());
-        assertEquals(Arrays.asList("相框"), new ArrayList<>(SearchManager.getAll(Play.app()).values()));
+        assertEquals(Arrays.asList("相框"), new ArrayList<>(SearchManager.getAll(app()).values()));
 
         SearchResultActivity r = Play.open(Play.next(SearchResultActivity.class));
         assertEquals("相框", ((TextView) r.findViewById(R.id.tv_search_result)).getText().toString());
         assertEquals(H5Api.SEARCH_RESULT, shadowOf(r.webView).getLastLoadedUrl());
-        assertEquals("相框", Play.parse(Play.call(r.webView, "h5_getSearchInfo", "")).optString("info"));
-        assertEquals(UserConfig.getToken(), Play.parse(Play.call(r.webView, "h5_getToken", "")).optString("token"));
-        Play.call(r.webView, "h5_pushToshopDetail", "{\"goodsId\":\"G1001\"}");
+        assertEquals("相框", parseJson(callFromPage(r.webView, "h5_getSearchInfo", "")).optString("info"));
+        assertEquals(UserConfig.getToken(), parseJson(callFromPage(r.webView, "h5_getToken", "")).optString("token"));
+        callFromPage(r.webView, "h5_pushToshopDetail", "{\"goodsId\":\"G1001\"}");
         assertEquals("G1001", Play.goodsId(Play.next(GoodsDetailActivity.class)));
         r.findViewById(R.id.btn_searchresult).performClick();
         Play.next(SearchActivity.class);
@@ -89,13 +83,13 @@ public class SearchTest {
 
     @Test
     public void historyShowsTheFiveNewestOnce_tapSearches_deleteRemoves_clearAsksAndEmpties() {
-        for (String q : new String[]{"a1", "a2", "a3", "a4", "a5", "a6", "a7", "a2"}) SearchManager.saveSearchHistory(Play.app(), q);
+        for (String q : new String[]{"a1", "a2", "a3", "a4", "a5", "a6", "a7", "a2"}) SearchManager.saveSearchHistory(app(), q);
         SearchActivity s = open();
         assertEquals(Arrays.asList("a2", "a7", "a6", "a5", "a4"), rows(s));
 
         row(s, 1, R.id.btn_history_delete).performClick();
         assertEquals(Arrays.asList("a2", "a6", "a5", "a4", "a3"), rows(s));
-        assertFalse(SearchManager.getAll(Play.app()).containsValue("a7"));
+        assertFalse(SearchManager.getAll(app()).containsValue("a7"));
 
         row(s, 2, R.id.tv_history_content).performClick();
         assertEquals("a5", ((TextView) s.findViewById(R.id.et_search)).getText().toString());
@@ -107,9 +101,8 @@ public class SearchTest {
         s.findViewById(R.id.ll_search_empty).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否清除历史记录?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(SearchManager.getAll(Play.app()).isEmpty());
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(SearchManager.getAll(app()).isEmpty());
         assertEquals(0, rows(s).size());
         assertEquals(View.GONE, s.findViewById(R.id.ll_search_empty).getVisibility());
     }

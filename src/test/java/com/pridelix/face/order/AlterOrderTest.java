@@ -2,14 +2,10 @@ package com.pridelix.face.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -35,13 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import cn.finalteam.galleryfinal.PhotoActivity;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import static com.pridelix.face.TestSupport.await;
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.order.MediaOrderDetailTest.press;
-import static com.pridelix.face.order.MediaOrderDetailTest.text;
 import static com.pridelix.face.order.Orders.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,31 +51,16 @@ public class AlterOrderTest {
         return a;
     }
 
-    private static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Plays uCrop for the request: a new picture comes back. */
     private static void crop(Activity a, int code) throws IOException {
         IntentForResult r = started(a, UCropActivity.class, code);
-        File out = new File(a.getExternalFilesDir(null), "crop" + System.nanoTime() + ".png");
-        try (FileOutputStream os = new FileOutputStream(out)) {
-            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        File out = writePng(new File(a.getExternalFilesDir(null), "crop" + System.nanoTime() + ".png"), 30, 40);
         result(a, r, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(out)));
     }
 
     private static void pickDate(Activity a, int id, int y, int m, int d) {
         click(a, id);
-        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        int[] v = {y, m, d};
-        for (int i = 0; i < 3; i++) ((NumberPicker) ((ViewGroup) root.getChildAt(0)).getChildAt(i)).setValue(v[i]);
-        click(root.getChildAt(1));
+        pickWheels(y, m, d);
     }
 
     @Test

@@ -4,12 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import com.pridelix.face.R;
 import com.pridelix.face.order.controller.activity.DownloadImageActivity;
@@ -22,18 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import static com.pridelix.face.TestSupport.await;
-import static com.pridelix.face.order.MediaOrderDetailTest.text;
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.order.Orders.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,11 +45,6 @@ public class DownloadImageTest {
         return a;
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps save; storage asked for is granted. Returns the toast. */
     static String save(Activity a) {
         click(a, R.id.btn_save);
@@ -67,7 +55,7 @@ public class DownloadImageTest {
             int[] ok = new int[asked.requestedPermissions.length];
             a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, ok);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -80,18 +68,13 @@ public class DownloadImageTest {
         assertTrue(download.length() > 0);
 
         click(a, R.id.btn_select_size);
-        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((NumberPicker) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).setValue(6);
-        root.getChildAt(1).performClick();
+        pickWheels(6);
         assertEquals("6寸", text(a, R.id.tv_size));
         IntentForResult crop = started(a, UCropActivity.class, UCrop.REQUEST_CROP);
         assertEquals(Uri.fromFile(download), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         assertEquals(100f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
         assertEquals(150f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
-        File cropped = new File(a.getCacheDir(), "cropImage.png");
-        try (FileOutputStream os = new FileOutputStream(cropped)) {
-            Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        File cropped = writePng(new File(a.getCacheDir(), "cropImage.png"), 20, 30);
         result(a, crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
 
         String saved = save(a);
@@ -107,13 +90,13 @@ public class DownloadImageTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DownloadImageActivity a = Robolectric.buildActivity(DownloadImageActivity.class,
                 new Intent().putExtra("extra_order_number", SERVER.seedOrder(user, "A0"))).setup().get();
-        await(() -> "照片尚未完成".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("照片尚未完成");
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         assertEquals("图片下载失败", save(a));
         shadowOf(a.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(a, R.id.btn_save);
         a.onRequestPermissionsResult(8, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("请开启该应用的文件存储权限!", ShadowToast.getTextOfLatestToast());
     }
 }

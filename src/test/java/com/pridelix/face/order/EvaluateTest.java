@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.order.MediaOrderDetailTest.press;
 import static com.pridelix.face.order.OrderCheckTest.page;
 import static com.pridelix.face.order.Orders.*;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EvaluateTest {
 
     private static void succeeds(DefaultWebViewActivity a) {
-        Orders.page(a.webView, "h5_loadDataSuccess", "");
+        callFromPage(a.webView, "h5_loadDataSuccess", "");
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -43,10 +44,10 @@ public class EvaluateTest {
         MediaOrderDetailActivity detail = MediaOrderDetailTest.open(no);
         press(detail, "评价");
         DefaultWebViewActivity a = page(started(detail, DefaultWebViewActivity.class, 11).intent);
-        JSONObject product = json(Orders.page(a.webView, "h5_getPingJiaProduct", ""));
+        JSONObject product = parseJson(callFromPage(a.webView, "h5_getPingJiaProduct", ""));
         assertEquals(no, product.getString("orderNumber"));
         assertEquals(UserConfig.getToken(), product.getString("token"));
-        assertEquals(UserConfig.getToken(), json(Orders.page(a.webView, "h5_getToken", "")).getString("token"));
+        assertEquals(UserConfig.getToken(), parseJson(callFromPage(a.webView, "h5_getToken", "")).getString("token"));
         a.findViewById(R.id.tv_title_right).performClick();
         assertEquals(no, next(a, FeedBackActivity.class).getStringExtra("extra_model"));
         succeeds(a);
@@ -57,11 +58,11 @@ public class EvaluateTest {
         String user = login();
         String no = SERVER.seedGoodsOrder(user, "4");
         DefaultWebViewActivity detail = page(new Intent().putExtra("extra_model", new OrderDetailModel(no(no))));
-        Orders.page(detail.webView, "h5_pingjia", no(no));
+        callFromPage(detail.webView, "h5_pingjia", no(no));
         IntentForResult ev = started(detail, DefaultWebViewActivity.class, 1117);
         assertTrue(ev.intent.getSerializableExtra("extra_model") instanceof MineEvaluateModel);
         DefaultWebViewActivity a = page(ev.intent);
-        assertEquals(no(no), Orders.page(a.webView, "h5_getOrderPingjia", ""));
+        assertEquals(no(no), callFromPage(a.webView, "h5_getOrderPingjia", ""));
         succeeds(a);
         result(detail, ev, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());

@@ -2,7 +2,6 @@ package com.pridelix.face.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -27,8 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.pridelix.face.TestSupport.await;
-import static com.pridelix.face.order.MediaOrderDetailTest.text;
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.order.OrderCheckTest.page;
 import static com.pridelix.face.order.Orders.*;
 import static org.junit.Assert.assertEquals;
@@ -52,25 +50,25 @@ public class GoodsAndCartTest {
         GoodsDetailActivity a = goods("G1001");
         View badge = a.findViewById(R.id.tv_shopping_count);
         assertEquals("商品详情", text(a, R.id.tv_title_center));
-        JSONObject id = json(Orders.page(a.webView, "h5_getGoodsId", ""));
+        JSONObject id = parseJson(callFromPage(a.webView, "h5_getGoodsId", ""));
         assertEquals("G1001", id.getString("goodsId"));
         assertEquals(UserConfig.getToken(), id.getString("token"));
         assertEquals(View.GONE, badge.getVisibility());
 
-        Orders.page(a.webView, "h5_addToShoppingCar", "{\"goodsId\":\"G1001\"}");
+        callFromPage(a.webView, "h5_addToShoppingCar", "{\"goodsId\":\"G1001\"}");
         await(() -> "1".equals(text(a, R.id.tv_shopping_count)));
         assertEquals("已添加到购物车！", ShadowToast.getTextOfLatestToast());
-        Orders.page(a.webView, "h5_addToShoppingCar", "{\"goodsId\":\"G1003\"}");
+        callFromPage(a.webView, "h5_addToShoppingCar", "{\"goodsId\":\"G1003\"}");
         await(() -> "2".equals(text(a, R.id.tv_shopping_count)));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(2, UserConfig.getCartCount(AppContext.context()));
-        Orders.page(a.webView, "h5_addToShoppingCar", "{\"goodsId\":\"G9999\"}");
-        await(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        callFromPage(a.webView, "h5_addToShoppingCar", "{\"goodsId\":\"G9999\"}");
+        awaitToast("商品不存在");
         assertEquals("2", text(a, R.id.tv_shopping_count));
 
         a.findViewById(R.id.btn_shopping).performClick();
         assertTrue(next(a, DefaultWebViewActivity.class).getSerializableExtra("extra_model") instanceof ShoppingCartModel);
-        assertEquals("", Orders.page(a.webView, "h5_pushToOrderCheck", "[{\"goodsId\":\"G1001\",\"number\":\"1\"}]"));
+        assertEquals("", callFromPage(a.webView, "h5_pushToOrderCheck", "[{\"goodsId\":\"G1001\",\"number\":\"1\"}]"));
         assertTrue(next(a, DefaultWebViewActivity.class).getSerializableExtra("extra_model") instanceof OrderConfirmModel);
     }
 
@@ -78,7 +76,7 @@ public class GoodsAndCartTest {
     public void cartEditIsSaved_confirmationPicksAnAddress_placingTheOrderCreatesItAndOpensPayment() throws Exception {
         String user = login();
         GoodsDetailActivity g = goods("G1002");
-        Orders.page(g.webView, "h5_addToShoppingCar", "{\"goodsId\":\"G1002\"}");
+        callFromPage(g.webView, "h5_addToShoppingCar", "{\"goodsId\":\"G1002\"}");
         await(() -> "1".equals(text(g, R.id.tv_shopping_count)));
         g.findViewById(R.id.btn_shopping).performClick();
         DefaultWebViewActivity cart = page(next(g, DefaultWebViewActivity.class));
@@ -88,9 +86,8 @@ public class GoodsAndCartTest {
         DefaultWebViewActivity edit = page(editIntent.intent);
         assertTrue(editIntent.intent.getSerializableExtra("extra_model") instanceof ShoppingCartEditModel);
         assertEquals("完成", text(edit, R.id.tv_title_right));
-        edit.findViewById(R.id.tv_title_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        JSONObject ask = json(lastToPage(edit.webView));
+        click(edit.findViewById(R.id.tv_title_right));
+        JSONObject ask = parseJson(lastToPage(edit.webView));
         assertEquals("native_finishEdit", ask.getString("handlerName"));
         edit.webView.send("{\"responseId\":\"" + ask.getString("callbackId") + "\",\"responseData\":\"[{\\\"goodsId\\\":\\\"G1002\\\",\\\"number\\\":\\\"3\\\"}]\"}");
         await(edit::isFinishing);
@@ -101,27 +98,23 @@ public class GoodsAndCartTest {
         await(() -> UserConfig.getCartCount(AppContext.context()) == 3);
 
         String items = "{\"goods\":[{\"goodsId\":\"G1002\",\"number\":\"3\"}]}";
-        Orders.page(cart.webView, "h5_finishOrder", items);
+        callFromPage(cart.webView, "h5_finishOrder", items);
         IntentForResult confirmIntent = started(cart, DefaultWebViewActivity.class, 1118);
         DefaultWebViewActivity confirm = page(confirmIntent.intent);
         BridgeWebView w = confirm.webView;
-        JSONObject pushed = json(w.getMessagesToPage().get(0));
+        JSONObject pushed = parseJson(w.getMessagesToPage().get(0));
         assertEquals("native_orderCheck", pushed.getString("handlerName"));
         assertEquals(items, pushed.getString("data"));
 
-        Orders.page(w, "h5_pushToAddressChooseVC", "");
+        callFromPage(w, "h5_pushToAddressChooseVC", "");
         IntentForResult pick = started(confirm, DefaultWebViewActivity.class, 1115);
         assertEquals(2, ((MyAddressModel) pick.intent.getSerializableExtra("extra_model")).getType());
         DefaultWebViewActivity addresses = page(pick.intent);
         String address = "{\"name\":\"张三\",\"phone\":\"13900000000\",\"address\":\"北京市海淀区1号\"}";
-        Orders.page(addresses.webView, "h5_sendAddress", address);
-        result(confirm, pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        JSONObject toPage = json(lastToPage(w));
-        assertEquals("native_shuaxinAddress", toPage.getString("handlerName"));
-        assertEquals(address, toPage.getString("data"));
+        callFromPage(addresses.webView, "h5_sendAddress", address);
+        resultReachesPage(confirm, pick, addresses, w, "native_shuaxinAddress", address);
 
-        Orders.page(w, "h5_pushToOrderPayVC", "{\"goods\":[{\"goodsId\":\"G1002\",\"number\":\"3\"}],\"address\":" + address + "}");
+        callFromPage(w, "h5_pushToOrderPayVC", "{\"goods\":[{\"goodsId\":\"G1002\",\"number\":\"3\"}],\"address\":" + address + "}");
         await(confirm::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         Intent pay = next(confirm, OrderPayActivity.class);

@@ -16,9 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import static com.pridelix.face.TestSupport.await;
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.order.OrderCheckTest.page;
 import static com.pridelix.face.order.Orders.*;
 import static org.junit.Assert.assertEquals;
@@ -36,9 +35,9 @@ public class GoodsOrderDetailTest {
         MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, new Intent()
                 .putExtra(MyOrderActivity.EXTRA_MODEL, new MyOrderModel()).putExtra(MyOrderActivity.ORDER_TYPE, false)).setup().get();
         String data = new com.google.gson.Gson().toJson(new OrderGoodsListModel.HtmlGoodsOrderDetailModel(UserConfig.getToken(), status, no, ""));
-        Orders.page(list.webView, "h5_orderDetail", data);
+        callFromPage(list.webView, "h5_orderDetail", data);
         DefaultWebViewActivity a = page(started(list, DefaultWebViewActivity.class, 12).intent);
-        assertEquals(data, Orders.page(a.webView, "h5_getOrderDetail", ""));
+        assertEquals(data, callFromPage(a.webView, "h5_getOrderDetail", ""));
         return a;
     }
 
@@ -48,35 +47,35 @@ public class GoodsOrderDetailTest {
         String done = SERVER.seedGoodsOrder(user, "4"), shipped = SERVER.seedGoodsOrder(user, "3"), toPay = SERVER.seedGoodsOrder(user, "1");
         DefaultWebViewActivity a = detail(shipped, "3");
 
-        Orders.page(a.webView, "h5_wuliu", no(shipped));
+        callFromPage(a.webView, "h5_wuliu", no(shipped));
         Intent wuliu = next(a, DefaultWebViewActivity.class);
         assertTrue(wuliu.getSerializableExtra("extra_model") instanceof LogisticsInfoModel);
         DefaultWebViewActivity logistics = page(wuliu);
-        assertEquals(no(shipped), Orders.page(logistics.webView, "h5_getWuliuInfo", ""));
-        assertTrue(Orders.page(logistics.webView, "h5_getToken", "").contains(UserConfig.getToken()));
+        assertEquals(no(shipped), callFromPage(logistics.webView, "h5_getWuliuInfo", ""));
+        assertTrue(callFromPage(logistics.webView, "h5_getToken", "").contains(UserConfig.getToken()));
 
-        Orders.page(a.webView, "h5_shopPay", no(toPay));
+        callFromPage(a.webView, "h5_shopPay", no(toPay));
         Intent pay = next(a, OrderPayActivity.class);
         assertEquals("20", pay.getStringExtra("extra_order_type"));
         assertEquals(toPay, pay.getStringExtra("extra_order_number"));
-        Orders.page(a.webView, "h5_pushToshopDetail", "{\"goodsId\":\"G1002\"}");
+        callFromPage(a.webView, "h5_pushToshopDetail", "{\"goodsId\":\"G1002\"}");
         GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, next(a, GoodsDetailActivity.class)).setup().get();
-        assertEquals("G1002", json(Orders.page(goods.webView, "h5_getGoodsId", "")).optString("goodsId"));
+        assertEquals("G1002", parseJson(callFromPage(goods.webView, "h5_getGoodsId", "")).optString("goodsId"));
 
         int reloads = reloads(a.webView);
-        Orders.page(a.webView, "h5_deleteOrder", no(done));
+        callFromPage(a.webView, "h5_deleteOrder", no(done));
         await(() -> reloads(a.webView) == reloads + 1);
         assertNull(SERVER.orderState(done));
-        Orders.page(a.webView, "h5_affirmOrder", no(toPay));
-        await(() -> "订单当前状态不能进行此操作".equals(ShadowToast.getTextOfLatestToast()));
+        callFromPage(a.webView, "h5_affirmOrder", no(toPay));
+        awaitToast("订单当前状态不能进行此操作");
         assertFalse(a.isFinishing());
-        Orders.page(a.webView, "h5_affirmOrder", no(shipped));
+        callFromPage(a.webView, "h5_affirmOrder", no(shipped));
         await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("4", SERVER.orderState(shipped));
 
         DefaultWebViewActivity b = detail(toPay, "1");
-        Orders.page(b.webView, "h5_cancelShopOrder", "{\"orderNumber\":\"" + toPay + "\",\"reason\":\"不要了\"}");
+        callFromPage(b.webView, "h5_cancelShopOrder", "{\"orderNumber\":\"" + toPay + "\",\"reason\":\"不要了\"}");
         confirm("确定取消订单？");
         await(b::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.pridelix.face.TestSupport.await;
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.order.Orders.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,10 +50,6 @@ public class MediaOrderDetailTest {
                 new Intent().putExtra("extra_order_number", no)).setup().get();
         await(() -> no.equals(text(a, R.id.tv_order_number)));
         return a;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static List<String> buttons(ViewGroup bar) {

@@ -2,7 +2,6 @@ package com.pridelix.face.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pridelix.face.R;
@@ -25,9 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import static com.pridelix.face.TestSupport.await;
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.order.Orders.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,34 +44,34 @@ public class MyOrderTest {
     /** The media list's handlers (list and search page); returns the started pay intent. */
     static Intent mediaHandlers(Activity a, BridgeWebView w, String user) {
         String a0 = SERVER.seedOrder(user, "A0"), c1 = SERVER.seedOrder(user, "C1");
-        assertEquals("", page(w, "h5_alterOrder", no(a0)));
+        assertEquals("", callFromPage(w, "h5_alterOrder", no(a0)));
         assertEquals(a0, next(a, AlterOrderActivity.class).getStringExtra("extra_order_number"));
-        page(w, "h5_mediaOrderCheck", "{\"orderNumber\":\"" + a0 + "\",\"token\":\"t\"}");
+        callFromPage(w, "h5_mediaOrderCheck", "{\"orderNumber\":\"" + a0 + "\",\"token\":\"t\"}");
         assertTrue(started(a, DefaultWebViewActivity.class, 12).intent.getSerializableExtra("extra_model") instanceof MediaOrderCheckModel);
-        page(w, "h5_pay", no(a0));
+        callFromPage(w, "h5_pay", no(a0));
         Intent pay = started(a, OrderPayActivity.class, 12).intent;
         assertEquals("10", pay.getStringExtra("extra_order_type"));
         assertEquals(a0, pay.getStringExtra("extra_order_number"));
-        page(w, "h5_mediaOrderDetailClick", no(a0));
+        callFromPage(w, "h5_mediaOrderDetailClick", no(a0));
         assertEquals(a0, started(a, MediaOrderDetailActivity.class, 12).intent.getStringExtra("extra_order_number"));
-        page(w, "h5_downloadPhotos", no(c1));
+        callFromPage(w, "h5_downloadPhotos", no(c1));
         assertEquals(c1, next(a, DownloadImageActivity.class).getStringExtra("extra_order_number"));
-        page(w, "h5_mediaPingJia", no(c1));
+        callFromPage(w, "h5_mediaPingJia", no(c1));
         MediaEvaluteModel ev = (MediaEvaluteModel) started(a, DefaultWebViewActivity.class, 11).intent.getSerializableExtra("extra_model");
         assertEquals(c1, ev.getOrderNumber());
 
         int reloads = reloads(w);
-        page(w, "h5_cancelMediaOrder", "{\"orderNumber\":\"" + a0 + "\",\"reason\":\"不想要了\"}");
+        callFromPage(w, "h5_cancelMediaOrder", "{\"orderNumber\":\"" + a0 + "\",\"reason\":\"不想要了\"}");
         confirm("确定要取消订单？");
         await(() -> reloads(w) == reloads + 1);
         assertEquals("E0", SERVER.orderState(a0));
-        page(w, "h5_mediaDeleteOrder", no(c1));
+        callFromPage(w, "h5_mediaDeleteOrder", no(c1));
         confirm("确定要删除订单？");
         await(() -> reloads(w) == reloads + 2);
         assertNull(SERVER.orderState(c1));
-        page(w, "h5_cancelMediaOrder", "{\"orderNumber\":\"" + a0 + "\",\"reason\":\"再取消\"}");
+        callFromPage(w, "h5_cancelMediaOrder", "{\"orderNumber\":\"" + a0 + "\",\"reason\":\"再取消\"}");
         confirm("确定要取消订单？");
-        await(() -> "订单当前状态不能进行此操作".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("订单当前状态不能进行此操作");
         assertEquals(reloads + 2, reloads(w));
         return pay;
     }
@@ -81,25 +79,25 @@ public class MyOrderTest {
     /** The goods list's handlers (list and search page). */
     static void goodsHandlers(Activity a, BridgeWebView w, String user) {
         String toPay = SERVER.seedGoodsOrder(user, "1"), toReceive = SERVER.seedGoodsOrder(user, "3"), done = SERVER.seedGoodsOrder(user, "4");
-        page(w, "h5_wuliu", no(toReceive));
+        callFromPage(w, "h5_wuliu", no(toReceive));
         assertTrue(next(a, DefaultWebViewActivity.class).getSerializableExtra("extra_model") instanceof LogisticsInfoModel);
-        page(w, "h5_orderDetail", no(toReceive));
+        callFromPage(w, "h5_orderDetail", no(toReceive));
         assertTrue(started(a, DefaultWebViewActivity.class, 12).intent.getSerializableExtra("extra_model") instanceof OrderDetailModel);
-        page(w, "h5_pingjia", no(done));
+        callFromPage(w, "h5_pingjia", no(done));
         assertTrue(started(a, DefaultWebViewActivity.class, 1117).intent.getSerializableExtra("extra_model") instanceof MineEvaluateModel);
-        page(w, "h5_shopPay", no(toPay));
+        callFromPage(w, "h5_shopPay", no(toPay));
         assertEquals("20", started(a, OrderPayActivity.class, 12).intent.getStringExtra("extra_order_type"));
 
         int reloads = reloads(w);
-        page(w, "h5_affirmOrder", no(toReceive));
+        callFromPage(w, "h5_affirmOrder", no(toReceive));
         confirm("确定收货后将无法取消,确认收货?");
         await(() -> reloads(w) == reloads + 1);
         assertEquals("4", SERVER.orderState(toReceive));
-        page(w, "h5_deleteOrder", no(done));
+        callFromPage(w, "h5_deleteOrder", no(done));
         confirm("确定删除订单？");
         await(() -> reloads(w) == reloads + 2);
         assertNull(SERVER.orderState(done));
-        page(w, "h5_cancelShopOrder", "{\"orderNumber\":\"" + toPay + "\",\"reason\":\"拍错了\"}");
+        callFromPage(w, "h5_cancelShopOrder", "{\"orderNumber\":\"" + toPay + "\",\"reason\":\"拍错了\"}");
         confirm("确定取消订单？");
         await(() -> reloads(w) == reloads + 3);
         assertEquals("0", SERVER.orderState(toPay));
@@ -125,8 +123,7 @@ public class MyOrderTest {
     public void goodsTab_handlersWork_searchOpensGoodsSearch() {
         String user = login();
         MyOrderActivity a = open(true);
-        a.findViewById(R.id.radio_photo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.radio_photo);
         assertEquals(H5Api.MY_ORDER_ALL, shadowOf(a.webView).getLastLoadedUrl());
         goodsHandlers(a, a.webView, user);
         a.findViewById(R.id.btn_search).performClick();

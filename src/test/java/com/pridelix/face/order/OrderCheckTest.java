@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pridelix.face.R;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.order.MediaOrderDetailTest.press;
 import static com.pridelix.face.order.Orders.*;
 import static org.junit.Assert.assertEquals;
@@ -55,25 +55,21 @@ public class OrderCheckTest {
         Intent checkIntent = started(detail, DefaultWebViewActivity.class, 12).intent;
         DefaultWebViewActivity a = page(checkIntent);
         BridgeWebView w = a.webView;
-        JSONObject data = json(Orders.page(w, "h5_getCheckOrder", ""));
+        JSONObject data = parseJson(callFromPage(w, "h5_getCheckOrder", ""));
         assertEquals(no, data.getString("orderNumber"));
         assertEquals(UserConfig.getToken(), data.getString("token"));
 
-        Orders.page(w, "h5_selectMoreBackground", "");
+        callFromPage(w, "h5_selectMoreBackground", "");
         IntentForResult pick = started(a, DefaultWebViewActivity.class, 1114);
         assertTrue(pick.intent.getSerializableExtra("extra_model") instanceof SelectBackgroundModel);
         DefaultWebViewActivity bg = page(pick.intent);
         String chosen = "{\"bgId\":\"C-1001\",\"imageUrl\":\"background/C-1001.jpg\"}";
-        Orders.page(bg.webView, "h5_selectedBackground", chosen);
+        callFromPage(bg.webView, "h5_selectedBackground", chosen);
         assertTrue(bg.isFinishing());
-        result(a, pick, shadowOf(bg).getResultCode(), shadowOf(bg).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        JSONObject toPage = json(lastToPage(w));
-        assertEquals("native_changeBackground", toPage.getString("handlerName"));
-        assertEquals(chosen, toPage.getString("data"));
+        resultReachesPage(a, pick, bg, w, "native_changeBackground", chosen);
         assertEquals("您已选择原背景", ShadowToast.getTextOfLatestToast());
 
-        Orders.page(w, "h5_seeBigPicture", "{\"imgUrl\":\"http://x/p.png\"}");
+        callFromPage(w, "h5_seeBigPicture", "{\"imgUrl\":\"http://x/p.png\"}");
         assertEquals("照片", started(a, PhotoSinglePreviewActivity.class, -1).intent.getStringExtra("extra_photo_title"));
         a.findViewById(R.id.iv_title_right).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
@@ -84,7 +80,7 @@ public class OrderCheckTest {
         shadowOf(a).getNextStartedActivityForResult();
 
         String pingjia = "{\"orderNumber\":\"" + no + "\",\"token\":\"" + UserConfig.getToken() + "\",\"imgUrl\":\"x.png\"}";
-        Orders.page(w, "h5_photoMontage", pingjia);
+        callFromPage(w, "h5_photoMontage", pingjia);
         finishedOk(a, "提交成功");
         Intent download = next(a, DownloadImageActivity.class);
         DownloadImageActivity d = DownloadImageTest.open(download);
@@ -94,14 +90,14 @@ public class OrderCheckTest {
         assertEquals(no, ((MediaEvaluteModel) ev.intent.getSerializableExtra("extra_model")).getOrderNumber());
 
         DefaultWebViewActivity again = page(checkIntent);
-        Orders.page(again.webView, "h5_payTryOrder", no(no));
+        callFromPage(again.webView, "h5_payTryOrder", no(no));
         finishedOk(again, "提交成功");
         Intent pay = next(again, OrderPayActivity.class);
         assertEquals(no, pay.getStringExtra("extra_order_number"));
         assertEquals("10", pay.getStringExtra("extra_order_type"));
 
         DefaultWebViewActivity third = page(checkIntent);
-        Orders.page(third.webView, "h5_loadDataSuccess", "");
+        callFromPage(third.webView, "h5_loadDataSuccess", "");
         finishedOk(third, "返单成功");
     }
 }

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.order.Orders.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,9 +31,9 @@ public class OrderSearchTest {
         OrderSearchActivity a = open(true);
         assertEquals(H5Api.MEDIA_ORDER_SEARCH, shadowOf(a.webView).getLastLoadedUrl());
         MyOrderTest.mediaHandlers(a, a.webView, user);
-        page(a.webView, "h5_finish", "");
+        callFromPage(a.webView, "h5_finish", "");
         assertFalse(a.isFinishing());
-        page(a.webView, "h5_finish", "1");
+        callFromPage(a.webView, "h5_finish", "1");
         assertTrue(a.isFinishing());
     }
 
@@ -42,7 +43,7 @@ public class OrderSearchTest {
         OrderSearchActivity a = open(false);
         assertEquals(H5Api.MY_ORDER_SHOP_SEARCH, shadowOf(a.webView).getLastLoadedUrl());
         MyOrderTest.goodsHandlers(a, a.webView, user);
-        page(a.webView, "h5_finish", "1");
+        callFromPage(a.webView, "h5_finish", "1");
         assertTrue(a.isFinishing());
     }
 }

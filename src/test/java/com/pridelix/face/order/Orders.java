@@ -3,14 +3,10 @@ package com.pridelix.face.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pridelix.face.R;
 import com.pridelix.face.TestSupport;
-import com.pridelix.face.common.AppContext;
-import com.pridelix.face.common.UserConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,51 +16,18 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
-import java.util.Map;
 
-import butterknife.internal.DebouncingOnClickListener;
 import stubserver.ApiServer;
 
+import static com.pridelix.face.TestSupport.click;
+import static com.pridelix.face.TestSupport.idle;
+import static com.pridelix.face.TestSupport.parseJson;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Order tests' helpers: a logged-in user, playing the page, dialogs and started screens. */
+/** Order tests' helpers: the page's data, dialogs and started screens. */
 final class Orders {
     static final ApiServer SERVER = TestSupport.server();
-    private static int seq;
-
-    /** A fresh account, logged in the way LoginManager stores it; returns the user name. Also undoes
-     *  statics earlier tests of the JVM may have left: ButterKnife's click debouncer, FileProvider's roots. */
-    static String login() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        String user = "139" + String.format("%08d", (System.nanoTime() / 1000 + ++seq) % 100000000);
-        String token = SERVER.createAccount(user, "abc123");
-        UserConfig.putIsLogin(AppContext.context(), true);
-        UserConfig.putUserConfigString(AppContext.context(), token, "user_token");
-        UserConfig.putUserConfigString(AppContext.context(), user, "userName");
-        return user;
-    }
-
-    /** The page calls a native handler; returns its answer (null when none came). */
-    static String page(BridgeWebView w, String handler, String data) {
-        String id = "p" + ++seq;
-        w.send("{\"handlerName\":\"" + handler + "\",\"data\":" + JSONObject.quote(data) + ",\"callbackId\":\"" + id + "\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        for (String m : w.getMessagesToPage()) {
-            JSONObject o = json(m);
-            if (id.equals(o.optString("responseId"))) return o.optString("responseData");
-        }
-        return null;
-    }
-
-    static JSONObject json(String s) {
-        try {
-            return new JSONObject(s);
-        } catch (JSONException e) {
-            throw new AssertionError(s, e);
-        }
-    }
 
     static String no(String orderNumber) {
         return "{\"orderNumber\":\"" + orderNumber + "\"}";
@@ -80,8 +43,7 @@ final class Orders {
     static void confirm(String message) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(message, ((android.widget.TextView) d.findViewById(R.id.tv_dialog_message)).getText().toString());
-        d.findViewById(R.id.btn_dialog_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(d.findViewById(R.id.btn_dialog_positive));
     }
 
     /** The next started activity (taken from both of Robolectric's lists), checked for its class or action and request code. */
@@ -105,7 +67,15 @@ final class Orders {
     static void result(Activity a, IntentForResult request, int resultCode, Intent data) {
         ReflectionHelpers.callInstanceMethod(Activity.class, a, "onActivityResult", ClassParameter.from(int.class, request.requestCode),
                 ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    /** Hands the picked screen's result to the opener, whose page must then get that native call with the data. */
+    static void resultReachesPage(Activity opener, IntentForResult request, Activity picked, BridgeWebView w, String handler, String data) throws JSONException {
+        result(opener, request, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+        JSONObject toPage = parseJson(lastToPage(w));
+        assertEquals(handler, toPage.getString("handlerName"));
+        assertEquals(data, toPage.getString("data"));
     }
 
     static int reloads(BridgeWebView w) {

@@ -2,7 +2,6 @@ package com.pridelix.face.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.alipay.sdk.app.PayTask;
@@ -27,9 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.pridelix.face.TestSupport.await;
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.order.MediaOrderDetailTest.press;
-import static com.pridelix.face.order.MediaOrderDetailTest.text;
 import static com.pridelix.face.order.Orders.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,11 +88,9 @@ public class PayTest {
         assertEquals("¥199.00", text(a, R.id.tv_real_pay));
         CheckBox ali = a.findViewById(R.id.checkbox_alipay), wx = a.findViewById(R.id.checkbox_wxpay);
         assertTrue(ali.isChecked() && !wx.isChecked());
-        a.findViewById(R.id.ll_wxpay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.ll_wxpay);
         assertTrue(wx.isChecked() && !ali.isChecked());
-        a.findViewById(R.id.ll_alipay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.ll_alipay);
         assertTrue(ali.isChecked() && !wx.isChecked());
 
         Home home = new Home();
@@ -116,7 +112,7 @@ public class PayTest {
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, next(a, WXPayEntryActivity.class)).setup().get();
         assertTrue(entry.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -126,8 +122,7 @@ public class PayTest {
         String no = SERVER.seedGoodsOrder(user, "1");
         OrderPayActivity a = open(new Intent().putExtra("extra_order_number", no).putExtra("extra_order_type", "20"), no);
         assertEquals("¥68.00", text(a, R.id.tv_real_pay));
-        a.findViewById(R.id.ll_wxpay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.ll_wxpay);
         Home home = new Home();
         EventBus.getDefault().register(home);
         assertEquals("支付失败", wxPay(a));
@@ -142,10 +137,9 @@ public class PayTest {
         String user = login();
         String no = SERVER.seedOrder(user, "C1");
         OrderPayActivity a = open(new Intent().putExtra("extra_order_number", no).putExtra("extra_order_type", "10"), "");
-        await(() -> "订单当前无需支付".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("订单当前无需支付");
         ShadowToast.reset();
-        a.findViewById(R.id.btn_pay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.btn_pay);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }

@@ -1,5 +1,6 @@
 package com.pridelix.face.user;
 
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.user.U.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
 import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.dialog.CommonDialog;
 import com.pridelix.face.home.controller.activity.HomeActivity;
@@ -60,7 +60,7 @@ public class LoginTest {
 
         type(a, R.id.et_login_password, "abc123");
         click(a, R.id.btn_login);
-        TestSupport.await(a::isFinishing);
+        await(a::isFinishing);
         assertTrue(UserConfig.isLogin(a));
         assertEquals(phone, pref("userName"));
         assertEquals("新用户" + phone, pref("nick_name"));
@@ -116,7 +116,7 @@ public class LoginTest {
         awaitToast("账号或密码错误");
         type(bind, R.id.et_login_password, "qq1234");
         click(bind, R.id.btn_submit);
-        TestSupport.await(bind::isFinishing);
+        await(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals(phone, pref("userName"));
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, null);
@@ -141,7 +141,7 @@ public class LoginTest {
         BindRegisterActivity reg = start(BindRegisterActivity.class, req.intent);
         type(reg, R.id.et_phoneNum, phone);
         click(reg, R.id.btn_getcode);
-        TestSupport.await(() -> server().verifyCode(phone, 1) != null);
+        await(() -> server().verifyCode(phone, 1) != null);
         type(reg, R.id.et_verfycode, server().verifyCode(phone, 1));
         type(reg, R.id.et_pass, "wx1234");
         type(reg, R.id.et_confirmpass, "wx1234");
@@ -151,7 +151,7 @@ public class LoginTest {
         pick(1, 1, 0);
         assertEquals("广东省深圳市福田区", text(reg, R.id.tv_reg_address));
         click(reg, R.id.btn_submit);
-        TestSupport.await(reg::isFinishing);
+        await(reg::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         assertEquals(phone, pref("userName"));
         assertEquals("微信用户", pref("nick_name"));

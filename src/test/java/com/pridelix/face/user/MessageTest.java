@@ -1,5 +1,6 @@
 package com.pridelix.face.user;
 
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.user.U.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,10 +16,8 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
 import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.dialog.CommonDialog;
-import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.home.controller.activity.DefaultWebViewActivity;
 import com.pridelix.face.home.controller.activity.HomeActivity;
 import com.pridelix.face.home.controller.service.MessageCountService;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
-import cz.msebera.android.httpclient.Header;
 
 /** Jobs 13 and 14: the message list and push notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,19 +54,7 @@ public class MessageTest {
     }
 
     private static MessageModel onServer(String token) {
-        final String[] body = new String[1];
-        MessageModel.getPushMsg(1, token, new OperationResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String s) {
-                body[0] = s;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String s, Throwable t) {
-            }
-        });
-        TestSupport.await(() -> body[0] != null);
-        return new Gson().fromJson(body[0], MessageModel.class);
+        return new Gson().fromJson(awaitResponse(handler -> MessageModel.getPushMsg(1, token, handler), null), MessageModel.class);
     }
 
     private static void frame() {
@@ -99,23 +85,23 @@ public class MessageTest {
             MessageActivity a = start(MessageActivity.class);
             RecyclerView list = a.findViewById(R.id.recycler_view);
             frame();
-            TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
+            await(() -> list.getAdapter().getItemCount() == 10);
             assertEquals(12, unread.count);
 
             server().addMessage(phone, "0", "最新", "刚到", null);
             pull(a.findViewById(R.id.ptr_frame));
-            TestSupport.await(() -> unread.count == 13);
+            await(() -> unread.count == 13);
             assertEquals(10, list.getAdapter().getItemCount());
             row(list, 9);
-            TestSupport.await(() -> list.getAdapter().getItemCount() == 13);
+            await(() -> list.getAdapter().getItemCount() == 13);
 
             click(row(list, 1));
-            TestSupport.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+            await(() -> shadowOf(a).peekNextStartedActivity() != null);
             Intent page = nextIntent(a, DefaultWebViewActivity.class);
             Object model = page.getSerializableExtra("extra_model");
             assertTrue(model instanceof OrderDetailModel);
             assertTrue(new Gson().toJson(model), new Gson().toJson(model).contains(order));
-            TestSupport.await(() -> onServer(token).getUnreadCount() == 12);
+            await(() -> onServer(token).getUnreadCount() == 12);
 
             assertEquals(View.GONE, a.findViewById(R.id.lly_menu).getVisibility());
             row(list, 0).performLongClick();
@@ -123,20 +109,20 @@ public class MessageTest {
             assertEquals(View.VISIBLE, a.findViewById(R.id.lly_menu).getVisibility());
             click(row(list, 2));
             click(a, R.id.rl_msg_delete);
-            TestSupport.await(() -> list.getAdapter().getItemCount() == 11);
+            await(() -> list.getAdapter().getItemCount() == 11);
             assertEquals("the two unread ones are gone", 10, onServer(token).getUnreadCount());
             click(a, R.id.rl_msg_selectall);
             click(a, R.id.rl_msg_delete);
-            TestSupport.await(() -> list.getAdapter().getItemCount() == 0);
+            await(() -> list.getAdapter().getItemCount() == 0);
             assertEquals(0, onServer(token).getData().size());
 
             server().addMessage(phone, "0", "又一条", "内容", null);
             pull(a.findViewById(R.id.ptr_frame));
-            TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+            await(() -> list.getAdapter().getItemCount() == 1);
             row(list, 0).performLongClick();
             click(a, R.id.rl_msg_clear);
             click(awaitDialog(CommonDialog.class).findViewById(R.id.btn_dialog_positive));
-            TestSupport.await(() -> list.getAdapter().getItemCount() == 0);
+            await(() -> list.getAdapter().getItemCount() == 0);
             assertEquals(0, onServer(token).getData().size());
             assertEquals(View.GONE, a.findViewById(R.id.lly_menu).getVisibility());
         } finally {
@@ -154,7 +140,7 @@ public class MessageTest {
         MessageActivity a = start(MessageActivity.class);
         RecyclerView list = a.findViewById(R.id.recycler_view);
         frame();
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 3);
         click(row(list, 0));
         assertEquals(order, nextIntent(a, MediaOrderDetailActivity.class).getStringExtra("extra_order_number"));
         click(row(list, 1));
@@ -178,7 +164,7 @@ public class MessageTest {
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(MessageCountService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(MessageCountService.class, service).create().startCommand(0, 1);
-        TestSupport.await(() -> UserConfig.getMsgCount(app()) == 2);
+        await(() -> UserConfig.getMsgCount(app()) == 2);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", text(badge));
 

@@ -1,5 +1,6 @@
 package com.pridelix.face.user;
 
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.user.U.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
@@ -19,7 +19,6 @@ import android.widget.ImageView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
 import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.dialog.CommonDialog;
 import com.pridelix.face.common.util.UIHelper;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -81,23 +79,23 @@ public class ProfileTest {
         assertEquals("老王", text(a, R.id.tv_userinfo_nickname));
         click(a, R.id.rl_userinfo_nickname);
         answer("小明");
-        TestSupport.await(() -> "小明".equals(text(a, R.id.tv_userinfo_nickname)));
+        await(() -> "小明".equals(text(a, R.id.tv_userinfo_nickname)));
         assertEquals("小明", pref("nick_name"));
         click(a, R.id.rl_userinfo_sex);
         CommonDialog sex = awaitDialog(CommonDialog.class);
         click(sex.findViewById(R.id.rbtn_female));
         click(sex.findViewById(R.id.btn_dialog_positive));
-        TestSupport.await(() -> "女".equals(text(a, R.id.tv_userinfo_sex)));
+        await(() -> "女".equals(text(a, R.id.tv_userinfo_sex)));
         assertEquals("1", pref("sex"));
         click(a, R.id.rl_userinfo_address);
         pick(3, 0, 1);
-        TestSupport.await(() -> "港澳台港澳台澳门特别行政区".equals(text(a, R.id.tv_userinfo_address)));
+        await(() -> "港澳台港澳台澳门特别行政区".equals(text(a, R.id.tv_userinfo_address)));
         assertEquals("820000", pref("province_code"));
 
         UserInfoActivity later = start(UserInfoActivity.class);
         click(later, R.id.rl_userinfo_realname);
         answer("王小明");
-        TestSupport.await(() -> "王小明".equals(pref("real_name")));
+        await(() -> "王小明".equals(pref("real_name")));
         LoginModel.DataBean onServer = userInfo(token);
         assertEquals("小明", onServer.getNickName());
         assertEquals("1", onServer.getSex());
@@ -113,12 +111,9 @@ public class ProfileTest {
         click(awaitDialog(PickPhotoDialog.class).findViewById(R.id.btn_album));
         Activity gallery = next(later, PhotoActivity.class);
         ShadowActivity.IntentForResult pickIntent = shadowOf(gallery).getNextStartedActivityForResult();
-        File photo = PhotoActivity.newFile(".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = writePng(PhotoActivity.newFile(".png"), 80, 60);
         shadowOf(gallery).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        TestSupport.await(() -> !"upload/APP_CUSTOM/old.jpg".equals(pref("head_url")));
+        await(() -> !"upload/APP_CUSTOM/old.jpg".equals(pref("head_url")));
         String head = pref("head_url");
         assertTrue(head, head.startsWith("upload/APP_CUSTOM/"));
         assertEquals(head, userInfo(token).getHeadUrl());
@@ -161,7 +156,7 @@ public class ProfileTest {
         click(a, R.id.btn_changephone_submit);
         assertEquals("请输入验证码", error(a, R.id.et_changephone_verfycode));
         click(a, R.id.btn_changephone_getcode);
-        TestSupport.await(() -> server().verifyCode(newPhone, 3) != null);
+        await(() -> server().verifyCode(newPhone, 3) != null);
         type(a, R.id.et_changephone_verfycode, server().verifyCode(newPhone, 3));
         click(a, R.id.btn_changephone_submit);
         awaitToast("手机号修改成功，请重新登录");

@@ -1,5 +1,6 @@
 package com.pridelix.face.user;
 
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.user.U.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
 import com.pridelix.face.home.controller.activity.HomeActivity;
 import com.pridelix.face.user.controller.activity.ChangePhoneActivity;
 import com.pridelix.face.user.controller.activity.ForgetPassActivity;
@@ -44,7 +44,7 @@ public class RegisterTest {
         assertEquals("请输入手机号", error(a, R.id.et_reg_phoneNum));
         type(a, R.id.et_reg_phoneNum, phone);
         click(a, R.id.btn_checkphone_getcode);
-        TestSupport.await(() -> server().verifyCode(phone, 1) != null);
+        await(() -> server().verifyCode(phone, 1) != null);
         type(a, R.id.et_reg_verfycode, "000000".equals(server().verifyCode(phone, 1)) ? "111111" : "000000");
         type(a, R.id.et_reg_pass, "reg123");
         type(a, R.id.et_reg_confirmpass, "reg124");
@@ -69,7 +69,7 @@ public class RegisterTest {
         type(a, R.id.et_login_account, phone);
         type(a, R.id.et_login_password, "reg123");
         click(a, R.id.btn_login);
-        TestSupport.await(a::isFinishing);
+        await(a::isFinishing);
         nextIntent(a, HomeActivity.class);
         assertEquals("820000", pref("province_code"));
         assertEquals("港澳台港澳台澳门特别行政区", pref("city"));
@@ -83,7 +83,7 @@ public class RegisterTest {
         type(a, R.id.et_changephone_phoneNum, phone);
         click(a, R.id.btn_changephone_getcode);
         TextView button = a.findViewById(R.id.btn_changephone_getcode);
-        TestSupport.await(() -> !button.isEnabled());
+        await(() -> !button.isEnabled());
         assertNotNull(server().verifyCode(phone, 3));
         assertTrue(button.getText().toString(), button.getText().toString().matches("(60|59)秒后可重发"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -131,7 +131,7 @@ public class RegisterTest {
         ForgetPassActivity a = start(ForgetPassActivity.class);
         type(a, R.id.et_forget_phoneNum, phone);
         click(a, R.id.btn_forget_getcode);
-        TestSupport.await(() -> server().verifyCode(phone, 2) != null);
+        await(() -> server().verifyCode(phone, 2) != null);
         type(a, R.id.et_forget_verfycode, server().verifyCode(phone, 2));
         type(a, R.id.et_forget_pass, "new2");
         click(a, R.id.btn_forget_submit);

@@ -1,5 +1,6 @@
 package com.pridelix.face.user;
 
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.user.U.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
 import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.util.SPUtils;
 import com.pridelix.face.user.controller.activity.AboutUsActivity;
@@ -43,8 +43,7 @@ import java.nio.file.Files;
 public class SettingsTest {
 
     private static void press(DialogInterface d, int which) {
-        ((AlertDialog) d).getButton(which).performClick();
-        idle();
+        click(((AlertDialog) d).getButton(which));
     }
 
     /** A logged-in user with a cached ad after a first run. */
@@ -58,7 +57,9 @@ public class SettingsTest {
         return token;
     }
 
-    private static void assertLoggedOutKeepingKeptKeys(String phone) {
+    private static void assertBackAtLoginKeepingKeptKeys(Activity a, String phone) {
+        assertTrue(a.isFinishing());
+        nextIntent(a, LoginActivity.class);
         assertFalse(UserConfig.isLogin(app()));
         assertEquals("", pref("user_token"));
         assertEquals("", pref("nick_name"));
@@ -74,9 +75,7 @@ public class SettingsTest {
         loggedInWithAd(phone);
         AdvanceSettingActivity a = start(AdvanceSettingActivity.class);
         click(a, R.id.btn_ads_exit);
-        assertTrue(a.isFinishing());
-        nextIntent(a, LoginActivity.class);
-        assertLoggedOutKeepingKeptKeys(phone);
+        assertBackAtLoginKeepingKeptKeys(a, phone);
     }
 
     @Test
@@ -87,12 +86,10 @@ public class SettingsTest {
         FeedBackActivity a = start(FeedBackActivity.class);
         type(a, R.id.et_feedback, "你好");
         click(a, R.id.btn_feedback);
-        TestSupport.await(() -> !UserConfig.isLogin(app()));
+        await(() -> !UserConfig.isLogin(app()));
         idle();
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
-        assertTrue(a.isFinishing());
-        nextIntent(a, LoginActivity.class);
-        assertLoggedOutKeepingKeptKeys(phone);
+        assertBackAtLoginKeepingKeptKeys(a, phone);
     }
 
     @Test
@@ -115,7 +112,7 @@ public class SettingsTest {
         assertTrue(isPushStopped());
         assertEquals("1", userInfo(token).getIsPushMsg());
         click(a, R.id.tbtn_pushsetting);
-        TestSupport.await(() -> "0".equals(pref("is_push")));
+        await(() -> "0".equals(pref("is_push")));
         assertFalse(isPushStopped());
         assertEquals("0", userInfo(token).getIsPushMsg());
 
@@ -148,7 +145,7 @@ public class SettingsTest {
         assertEquals("2.0", service.getStringExtra(UpdateAppService.APK_NAME));
 
         Robolectric.buildService(UpdateAppService.class, service).create().startCommand(0, 1);
-        TestSupport.await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -1,5 +1,6 @@
 package com.pridelix.face.user;
 
+import static com.pridelix.face.TestSupport.*;
 import static com.pridelix.face.user.U.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.pridelix.face.R;
-import com.pridelix.face.TestSupport;
 import com.pridelix.face.common.util.SPUtils;
 import com.pridelix.face.common.util.SPUtils2;
 import com.pridelix.face.common.widget.WebViewActivity;
@@ -42,7 +42,7 @@ public class SplashAdTest {
         SPUtils.put(app(), "first_open", false);
         SPUtils2.setPrivacy(true);
         start(SplashActivity.class);
-        TestSupport.await(() -> AdManager.hasAd(app()));
+        await(() -> AdManager.hasAd(app()));
         LocalAdModel ad = AdManager.getAdInfo(app());
         assertEquals(3, ad.getShowTime());
         assertEquals("http://app.example/APPH5/shop/shop.html", ad.getAdUrl());
@@ -52,7 +52,7 @@ public class SplashAdTest {
 
         SplashActivity shown = start(SplashActivity.class);
         ImageView image = shown.findViewById(R.id.iv_splash);
-        TestSupport.await(() -> image.getDrawable() != null);
+        await(() -> image.getDrawable() != null);
         assertTrue(text(shown, R.id.tv_splash_time), text(shown, R.id.tv_splash_time).matches("\\s*[23]\\s*S\\s*"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNull(shadowOf(shown).peekNextStartedActivity());
@@ -82,7 +82,7 @@ public class SplashAdTest {
         AdManager.putAdInfo(app(), old);
         AdManager.handleRemoteAd(app(), remote(url, 9));
         AdManager.handleRemoteAd(app(), remote(url + "?v=2", 0));
-        TestSupport.await(() -> !"/none".equals(AdManager.getAdInfo(app()).getSavePath()));
+        await(() -> !"/none".equals(AdManager.getAdInfo(app()).getSavePath()));
         LocalAdModel now = AdManager.getAdInfo(app());
         assertEquals(url + "?v=2", now.getImgUrl());
         assertEquals(4, now.getShowTime());
