@@ -4,7 +4,6 @@ import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -176,7 +175,6 @@ public class PublishTest {
     public void missingNameTimeLimitOrPhotoAndDeathBeforeBirthOrInTheFutureAreRefused() {
         login();
         Calendar now = Calendar.getInstance();
-        assumeTrue(now.get(Calendar.DAY_OF_YEAR) < now.getActualMaximum(Calendar.DAY_OF_YEAR));
         String host = server().baseUrl();
         System.setProperty("face.api.host", host + "down/");
         View form;
@@ -193,10 +191,13 @@ public class PublishTest {
         click(form.findViewById(R.id.btn_death_date));
         pickWheels(1999, 1, 1);
         refused("逝世日期不能早于出生日期哦~");
-        click(form.findViewById(R.id.btn_death_date));
-        pickWheels(now.get(Calendar.YEAR), 12, 31);
-        assertEquals("您选择的日期超过当前日期!", ShadowToast.getTextOfLatestToast());
-        assertEquals(PublishFragment.getTime(new Date()), text(R.id.btn_death_date));
+        // the picker stops at this year: on 31 December it offers no later day
+        if (now.get(Calendar.DAY_OF_YEAR) < now.getActualMaximum(Calendar.DAY_OF_YEAR)) {
+            click(form.findViewById(R.id.btn_death_date));
+            pickWheels(now.get(Calendar.YEAR), 12, 31);
+            assertEquals("您选择的日期超过当前日期!", ShadowToast.getTextOfLatestToast());
+            assertEquals(PublishFragment.getTime(new Date()), text(R.id.btn_death_date));
+        }
         refused("请选择时限设定哦！");
 
         click(form.findViewById(R.id.emptyLayout));
