@@ -147,7 +147,7 @@ public class MediaOrderDetailTest {
     public void failedLoad_retryLoadsAgain() {
         String user = login();
         String no = SERVER.seedOrder(user, "A0");
-        System.setProperty(ApiHttpClient.HOST_PROPERTY, "http://127.0.0.1:9/");
+        System.setProperty(ApiHttpClient.HOST_PROPERTY, SERVER.baseUrl() + "down/");
         MediaOrderDetailActivity a;
         try {
             a = Robolectric.buildActivity(MediaOrderDetailActivity.class, new Intent().putExtra("extra_order_number", no)).setup().get();
