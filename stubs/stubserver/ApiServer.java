@@ -41,7 +41,7 @@ import static stubserver.Json.obj;
 
 /**
  * Stand-in for the app's server: the "appXxxAction!method" API it posts to, the files it serves
- * (uploads, finished photos, the splash-ad image) and the latest published release, on state kept
+ * (uploads, finished photos, the dress and splash-ad images) and the latest published release, on state kept
  * in memory. JDK only; listens on the loopback address.
  */
 public class ApiServer {
@@ -86,6 +86,7 @@ public class ApiServer {
             }
         }
         for (String[] ad : rows("ad")) files.put("upload/ad/" + ad[1] + ".png", png(0xeb81b2));
+        for (String[] dress : rows("dress")) files.put(dress[2], png(0x8e6fc1));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

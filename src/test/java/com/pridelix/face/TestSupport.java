@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -160,6 +162,11 @@ public final class TestSupport {
             if (values[i] != null) ((NumberPicker) ((ViewGroup) root.getChildAt(0)).getChildAt(i)).setValue(values[i]);
         }
         click(root.getChildAt(1));
+    }
+
+    /** Waits until the image view shows a loaded picture, not the loader's placeholder shape. */
+    public static void awaitPicture(View image) {
+        await(() -> ((ImageView) image).getDrawable() instanceof BitmapDrawable);
     }
 
     /** Writes a blank PNG picture of that size to the file. */

@@ -66,7 +66,7 @@ public class MineTest {
         UIHelper.showHomeActivity(c.get());
         c.newIntent(Play.next(HomeActivity.class));
         JSONObject info = parseJson(Play.pushed(web, "native_getMineInfo"));
-        assertEquals("http://face.example/upload/head.png", info.optString("headUrl"));
+        assertEquals(server().baseUrl() + "upload/head.png", info.optString("headUrl"));
         assertEquals("小明", info.optString("nickName"));
         assertEquals(UserConfig.getToken(), parseJson(Play.pushed(web, "native_getToken")).optString("token"));
         callFromPage(web, "h5_headClick", "");

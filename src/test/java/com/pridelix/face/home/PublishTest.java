@@ -104,7 +104,10 @@ public class PublishTest {
         assertEquals("FR-002", text(R.id.tv_dress_code));
         click(form.findViewById(R.id.iv_dress));
         dress = Play.next(DressSelectActivity.class);
-        assertTrue(choose(dress).isSelected());
+        View second = choose(dress);
+        assertTrue(second.isSelected());
+        awaitPicture(second.findViewById(R.id.iv_dress_item));
+        awaitPicture(form.findViewById(R.id.iv_dress));
 
         click(form.findViewById(R.id.btn_demand));
         choose(Play.next(DemandSelectActivity.class), 0, 2);
@@ -149,6 +152,9 @@ public class PublishTest {
         await(Play::anyStarted);
         Intent result = Play.next(PublishResultActivity.class);
         assertEquals(1004, Play.code);
+        PublishResultActivity shown = Play.open(result);
+        awaitPicture(shown.findViewById(R.id.iv_crop));
+        awaitPicture(shown.findViewById(R.id.iv_dress));
         PublishResultModel.DataEntity order = ((PublishResultModel) result.getSerializableExtra("intent_extra_result")).getData();
         assertEquals("D1", server().orderState(order.getOrderNumber()));
         assertEquals("张三", order.getName());

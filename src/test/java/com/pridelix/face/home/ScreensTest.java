@@ -12,17 +12,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pridelix.circlemenu.CircleMenuLayout;
 import com.pridelix.face.R;
 import com.pridelix.face.common.util.SPUtils2;
 import com.pridelix.face.common.util.UIHelper;
 import com.pridelix.face.home.controller.activity.CircleMenuActivity;
+import com.pridelix.face.home.controller.activity.HomeActivity;
 import com.pridelix.face.home.controller.activity.PainterDetailActivity;
 import com.pridelix.face.home.controller.activity.PrivacyActivity;
 import com.pridelix.face.home.controller.activity.PrivacyActivity2;
-import com.pridelix.face.home.model.HomeModel;
+import com.pridelix.face.home.controller.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,15 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest {
 
     @Test
-    public void painterDetailShowsNameAndLoadsThePicture_aMissingPainterToastsAndCloses() {
-        HomeModel.Painter p = new Gson().fromJson("{\"name\":\"李画师\",\"detailUrl\":\"painter/1.jpg\"}", HomeModel.Painter.class);
-        PainterDetailActivity a = Play.open(new Intent(app(), PainterDetailActivity.class).putExtra("extra_painter", p));
+    public void painterDetailFromTheHomePageShowsNameAndPicture_aMissingPainterToastsAndCloses() {
+        String picture = "upload/APP_CUSTOM/seed" + server().seedOrder(login(), "A0") + ".png";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        callFromPage(((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home_content)).webView,
+                "h5_painterDetail", "{\"name\":\"李画师\",\"detailUrl\":\"" + picture + "\"}");
+        PainterDetailActivity a = Play.open(Play.next(PainterDetailActivity.class));
         assertEquals("李画师", text(a, R.id.tv_title_center));
-        String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) a.findViewById(R.id.iv_detail));
-        assertTrue(loading, loading.startsWith("http://app-host.example/painter/1.jpg"));
+        awaitPicture(a.findViewById(R.id.iv_detail));
+        assertEquals(View.GONE, a.findViewById(R.id.emptyLayout).getVisibility());
 
         PainterDetailActivity none = Play.open(new Intent(app(), PainterDetailActivity.class));
         idle();

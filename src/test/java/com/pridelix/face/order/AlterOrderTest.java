@@ -72,6 +72,8 @@ public class AlterOrderTest {
         press(detail, "修改订单");
         AlterOrderActivity a = open(next(detail, AlterOrderActivity.class));
         assertEquals(no, text(a, R.id.tv_order_number));
+        awaitPicture(a.findViewById(R.id.iv_original));
+        awaitPicture(a.findViewById(R.id.iv_dress));
         assertTrue(((android.widget.RadioButton) a.findViewById(R.id.radio_man)).isChecked());
 
         ((TextView) a.findViewById(R.id.et_name)).setText("李四");

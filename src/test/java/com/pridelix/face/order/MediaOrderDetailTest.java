@@ -92,6 +92,8 @@ public class MediaOrderDetailTest {
         assertEquals("1940-01-01", text(a, R.id.tv_birth_date));
         assertEquals("2016-06-03", text(a, R.id.tv_death_date));
         assertEquals("24小时", text(a, R.id.tv_limit));
+        awaitPicture(a.findViewById(R.id.iv_original));
+        awaitPicture(a.findViewById(R.id.iv_dress));
         assertEquals(View.GONE, a.findViewById(R.id.ll_pay_time).getVisibility());
         frames();
         assertEquals(View.GONE, a.findViewById(R.id.ll_bottombar).getVisibility());

@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pridelix.face.R;
@@ -33,7 +32,6 @@ import com.pridelix.face.user.model.LoginModel;
 import com.pridelix.face.user.model.RecommendDoneModel;
 import com.pridelix.face.user.model.RecommendModel;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +41,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import cn.finalteam.galleryfinal.PhotoActivity;
@@ -117,9 +113,7 @@ public class ProfileTest {
         String head = pref("head_url");
         assertTrue(head, head.startsWith("upload/APP_CUSTOM/"));
         assertEquals(head, userInfo(token).getHeadUrl());
-        String shown = ImageLoader.getInstance().getLoadingUriForView((ImageView) later.findViewById(R.id.iv_userinfo_driverimg));
-        assertTrue(shown, shown.startsWith("http://photo-service.example/" + head));
-        assertEquals(200, ((HttpURLConnection) new URL(server().baseUrl() + head).openConnection()).getResponseCode());
+        awaitPicture(later.findViewById(R.id.iv_userinfo_driverimg));
     }
 
     @Test

@@ -24,7 +24,10 @@ public class ApiHttpClient {
         return client;
     }
 
-    private static String host(String def) {
+    /**
+     * 代码中写明的主机(接口、图片), 与接口主机使用同一设置, 未设置时为 def
+     */
+    public static String host(String def) {
         String host = System.getProperty(HOST_PROPERTY, def);
         return host.endsWith("/") ? host : host + "/";
     }

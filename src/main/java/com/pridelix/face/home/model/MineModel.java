@@ -6,6 +6,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.base.model.Entity;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.common.util.TLog;
 import com.pridelix.face.common.util.UIHelper;
 import com.pridelix.face.common.widget.H5Api;
@@ -191,7 +192,7 @@ public class MineModel extends BaseJsbridgeModel {
     public String getAbsoluteImageUrl(String partUrl) {
         String url = partUrl;
         if (!partUrl.startsWith("http:") && !partUrl.startsWith("https:")) {
-            url = "http://face.example/"+partUrl;
+            url = ApiHttpClient.host("http://face.example/")+partUrl;
         }
         return url;
     }

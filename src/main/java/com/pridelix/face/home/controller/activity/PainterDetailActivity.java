@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.pridelix.face.R;
 import com.pridelix.face.common.base.BaseActivity;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.common.util.TLog;
 import com.pridelix.face.common.util.UILHelper;
 import com.pridelix.face.common.widget.CommonTitlebar;
@@ -83,7 +84,7 @@ public class PainterDetailActivity extends BaseActivity {
         // getDetailUrl() is appended to the host prefix as is. Each loading state sets its own
         // EmptyLayout error type, so the layout always follows the latest attempt, retries
         // included.
-        ImageLoader.getInstance().displayImage("http://app-host.example/" + mPainter.getDetailUrl(), ivDetail, UILHelper.INSTANCE.getDefaultOptions(), new ImageLoadingListener(){
+        ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://app-host.example/") + mPainter.getDetailUrl(), ivDetail, UILHelper.INSTANCE.getDefaultOptions(), new ImageLoadingListener(){
             @Override
             public void onLoadingStarted(String s, View view) {
                 emptyLayout.setErrorType(2);

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.pridelix.face.R;
 import com.pridelix.face.common.base.BaseActivity;
 import com.pridelix.face.common.base.model.Result;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.common.util.StringUtils;
 import com.pridelix.face.common.util.TLog;
@@ -147,12 +148,12 @@ public class PublishResultActivity extends BaseActivity implements View.OnClickL
             if(!TextUtils.isEmpty(data.getOrigialImageUrl().trim()) && !TextUtils.isEmpty(data.getCropImageUrl())){
                 rlOriginal.setVisibility(View.VISIBLE);
                 rlCrop.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage("http://app-host.example/" + data.getOrigialImageUrl(), ivOriginal, UILHelper.INSTANCE.getDefaultOptions());
-                ImageLoader.getInstance().displayImage("http://app-host.example/" + data.getCropImageUrl(), ivCrop, UILHelper.INSTANCE.getDefaultOptions());
+                ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://app-host.example/") + data.getOrigialImageUrl(), ivOriginal, UILHelper.INSTANCE.getDefaultOptions());
+                ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://app-host.example/") + data.getCropImageUrl(), ivCrop, UILHelper.INSTANCE.getDefaultOptions());
             }else if(!TextUtils.isEmpty(data.getOrigialImageUrl()) && TextUtils.isEmpty(data.getCropImageUrl())){
                 rlOriginal.setVisibility(View.VISIBLE);
                 rlCrop.setVisibility(View.GONE);
-                ImageLoader.getInstance().displayImage("http://app-host.example/" + data.getOrigialImageUrl(), ivOriginal, UILHelper.INSTANCE.getDefaultOptions());
+                ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://app-host.example/") + data.getOrigialImageUrl(), ivOriginal, UILHelper.INSTANCE.getDefaultOptions());
             }
         }
         tvName.setText(data.getName());
@@ -164,7 +165,7 @@ public class PublishResultActivity extends BaseActivity implements View.OnClickL
         }
         tvBirthDate.setText(data.getBirthDate());
         tvDeathDate.setText(data.getDeathDate());
-        ImageLoader.getInstance().displayImage("http://app-host.example/" + data.getDressStyleUrl(), ivDress, UILHelper.INSTANCE.getDefaultOptions());
+        ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://app-host.example/") + data.getDressStyleUrl(), ivDress, UILHelper.INSTANCE.getDefaultOptions());
         tvDemand.setText(data.getDemand());
         // Empty extra lines are hidden so no blank row is left. The time-limit extra below follows
         // the same rule.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pridelix.face.R;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.common.util.UILHelper;
 import com.pridelix.face.home.model.DressStyleModel;
 import com.pridelix.face.home.model.DressStyleModel.DataEntity.ClothesEntity;
@@ -53,7 +54,7 @@ public class DressSelectAdapter extends RecyclerView.Adapter<DressSelectAdapter.
         final ClothesEntity entity = mList.get(position);
         holder.tvCode.setText(entity.getStyleCode());
         holder.itemView.setSelected(entity.getStyleCode() != null && entity.getStyleCode().equals(mSelectedCode));
-        ImageLoader.getInstance().displayImage("http://photo-service.example/" + entity.getImageUrl(), holder.ivDress, UILHelper.INSTANCE.getDefaultOptions());
+        ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://photo-service.example/") + entity.getImageUrl(), holder.ivDress, UILHelper.INSTANCE.getDefaultOptions());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

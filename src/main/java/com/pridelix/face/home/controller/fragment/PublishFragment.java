@@ -40,6 +40,7 @@ import com.pridelix.face.common.AppContext;
 import com.pridelix.face.common.base.BaseFragment;
 import com.pridelix.face.common.base.model.Result;
 import com.pridelix.face.common.dialog.DialogHelp;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.common.util.PermissionManager;
 import com.pridelix.face.common.util.TLog;
@@ -567,7 +568,7 @@ public class PublishFragment extends BaseFragment {
                 mClothesEntity = clothesEntity;
 
                 ivDress.setTag(clothesEntity.getStyleCode());
-                ImageLoader.getInstance().displayImage("http://photo-service.example/" + clothesEntity.getImageUrl(), ivDress, UILHelper.INSTANCE.getDefaultOptions());
+                ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://photo-service.example/") + clothesEntity.getImageUrl(), ivDress, UILHelper.INSTANCE.getDefaultOptions());
 
                 tvDressCode.setVisibility(View.VISIBLE);
                 tvDressCode.setText(clothesEntity.getStyleCode());

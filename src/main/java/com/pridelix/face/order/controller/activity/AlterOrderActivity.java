@@ -30,6 +30,7 @@ import com.pridelix.face.R;
 import com.pridelix.face.common.AppContext;
 import com.pridelix.face.common.base.BaseActivity;
 import com.pridelix.face.common.base.model.Result;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.common.util.StringUtils;
 import com.pridelix.face.common.util.TLog;
@@ -228,7 +229,7 @@ public class AlterOrderActivity extends BaseActivity implements View.OnClickList
                     Photo photo = (Photo) ivOriginal.getTag();
 
                     if (photo.isOnlinePath) {
-                        enterCrop("http://photo-server.example/" + photo.getPath(), REQUEST_CODE_CROP);
+                        enterCrop(ApiHttpClient.host("http://photo-server.example/") + photo.getPath(), REQUEST_CODE_CROP);
                     } else {
                         enterCrop(photo.getPath(), REQUEST_CODE_CROP);
                     }
@@ -442,7 +443,7 @@ public class AlterOrderActivity extends BaseActivity implements View.OnClickList
             DressStyleModel.DataEntity.ClothesEntity dressInfo = (DressStyleModel.DataEntity.ClothesEntity) data.getSerializableExtra("extra_dress_data");
             if (dressInfo != null) {
                 ivDress.setTag(dressInfo);
-                ImageLoader.getInstance().displayImage("http://photo-server.example/" + dressInfo.getImageUrl(), ivDress, UILHelper.INSTANCE.getDefaultOptions());
+                ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://photo-server.example/") + dressInfo.getImageUrl(), ivDress, UILHelper.INSTANCE.getDefaultOptions());
             }
         } else if (requestCode == REQUEST_CODE_DEMAND && data != null) {
             //选择的用户要求
@@ -526,13 +527,13 @@ public class AlterOrderActivity extends BaseActivity implements View.OnClickList
         tvOrderNumber.setText(data.getOrderNumber());
         // Server images are treated as online paths. The edit-photo button is hidden until a local
         // original replaces this one.
-        ImageLoader.getInstance().displayImage("http://photo-server.example/" + data.getOrigialImageUrl(), ivOriginal);
+        ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://photo-server.example/") + data.getOrigialImageUrl(), ivOriginal);
         ivOriginal.setTag(new Photo(true, data.getOrigialImageUrl()));
         btnEditPhoto.setVisibility(View.GONE);
         // An empty crop URL from the server leaves the crop tag untouched, so the crop area stays
         // hidden.
         if (!TextUtils.isEmpty(data.getCropImageUrl())) {
-            ImageLoader.getInstance().displayImage("http://photo-server.example/" + data.getCropImageUrl(), ivCrop);
+            ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://photo-server.example/") + data.getCropImageUrl(), ivCrop);
             ivCrop.setTag(new Photo(true, data.getCropImageUrl()));
             btnEditCrop.setVisibility(View.GONE);
         }
@@ -546,7 +547,7 @@ public class AlterOrderActivity extends BaseActivity implements View.OnClickList
         }
         tvBirthDate.setText(data.getBirthDate());
         tvDeathDate.setText(data.getDeathDate());
-        ImageLoader.getInstance().displayImage("http://photo-server.example/" + data.getDressStyleUrl(), ivDress);
+        ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://photo-server.example/") + data.getDressStyleUrl(), ivDress);
         // Rebuilds a ClothesEntity from the order, so submitting without choosing a new dress
         // sends back the existing style code and URL.
         DressStyleModel.DataEntity.ClothesEntity entity = new DressStyleModel.DataEntity.ClothesEntity();

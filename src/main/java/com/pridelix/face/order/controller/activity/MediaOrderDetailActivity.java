@@ -18,6 +18,7 @@ import com.pridelix.face.R;
 import com.pridelix.face.common.AppContext;
 import com.pridelix.face.common.base.BaseActivity;
 import com.pridelix.face.common.base.model.Result;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.common.util.StringUtils;
 import com.pridelix.face.common.util.UIHelper;
@@ -230,15 +231,15 @@ public class MediaOrderDetailActivity extends BaseActivity implements View.OnCli
         }
         tvOrderNumber.setText(data.getOrderNumber());
 
-        ImageLoader.getInstance().displayImage("http://media-portal.example/" + data.getOrigialImageUrl(), ivOriginal);
+        ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://media-portal.example/") + data.getOrigialImageUrl(), ivOriginal);
         // The tag holds the same full URL that was displayed, and onClick passes it to the preview
         // screen.
-        ivOriginal.setTag("http://media-portal.example/" + data.getOrigialImageUrl());
+        ivOriginal.setTag(ApiHttpClient.host("http://media-portal.example/") + data.getOrigialImageUrl());
         // With no crop URL the whole crop block is hidden. ivCrop's tag is not cleared, so it
         // keeps any URL from an earlier load.
         if (!TextUtils.isEmpty(data.getCropImageUrl())) {
-            ImageLoader.getInstance().displayImage("http://media-portal.example/" + data.getCropImageUrl(), ivCrop);
-            ivCrop.setTag("http://media-portal.example/" + data.getCropImageUrl());
+            ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://media-portal.example/") + data.getCropImageUrl(), ivCrop);
+            ivCrop.setTag(ApiHttpClient.host("http://media-portal.example/") + data.getCropImageUrl());
             rlCrop.setVisibility(View.VISIBLE);
         } else {
             rlCrop.setVisibility(View.GONE);
@@ -254,7 +255,7 @@ public class MediaOrderDetailActivity extends BaseActivity implements View.OnCli
 
         tvBirthDate.setText(data.getBirthDate());
         tvDeathDate.setText(data.getDeathDate());
-        ImageLoader.getInstance().displayImage("http://media-portal.example/" + data.getDressStyleUrl(), ivDress);
+        ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://media-portal.example/") + data.getDressStyleUrl(), ivDress);
         // Unlike the other images, this tag holds the dress style code, not a URL.
         ivDress.setTag(data.getDressStyleCode());
         tvDemand.setText(data.getDemand());

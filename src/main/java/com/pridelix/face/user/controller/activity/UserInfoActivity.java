@@ -24,6 +24,7 @@ import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.base.BaseActivity;
 import com.pridelix.face.common.base.model.Result;
 import com.pridelix.face.common.dialog.CommonDialog;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.common.util.ImageLoaderUtils;
 import com.pridelix.face.common.util.PermissionManager;
@@ -141,7 +142,7 @@ public class UserInfoActivity extends BaseActivity {
         // With no stored head url, the view keeps its default image.
         String headUrl = UserConfig.getUserConfigString(this, "head_url");
         if (!TextUtils.isEmpty(headUrl)) {
-            ImageLoaderUtils.displayWithDefaultOptions("http://photo-service.example/" + headUrl, ivUserinfoDriverimg);
+            ImageLoaderUtils.displayWithDefaultOptions(ApiHttpClient.host("http://photo-service.example/") + headUrl, ivUserinfoDriverimg);
         }
         tvUserinfoAccount.setText(UserConfig.getUserConfigString(this, "userName"));
         tvUserinfoRealname.setText(UserConfig.getUserConfigString(this, "real_name"));
@@ -256,7 +257,7 @@ public class UserInfoActivity extends BaseActivity {
                     UserConfig.putUserConfigString(UserInfoActivity.this, imgUrl, "head_url");    //保存头像
                     // The head image is reloaded only after the server accepts it, so a failed
                     // update keeps the old image on screen.
-                    ImageLoader.getInstance().displayImage("http://photo-service.example/" + imgUrl, ivUserinfoDriverimg);
+                    ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://photo-service.example/") + imgUrl, ivUserinfoDriverimg);
                     noticeUpdateUserInfo();
                 } else {
                     showToast("修改失败!");
