@@ -12,7 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 // Stand-in for Umeng's UMShareAPI (QQ / WeChat sign-in is not rebuilt): getPlatformInfo answers onComplete,
-// on the main thread, with this stand-in's own fixed profile for the platform; deleteOauth answers empty.
+// on the main thread, with this stand-in's own fixed profile for the platform (a male one, gender in the platform's
+// own form: QQ "男", WeChat "1"); deleteOauth answers empty.
 public class UMShareAPI {
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -25,7 +26,7 @@ public class UMShareAPI {
         boolean qq = platform == SHARE_MEDIA.QQ;
         profile.put("openid", qq ? "stub-qq-openid" : "stub-weixin-openid");
         profile.put("screen_name", qq ? "QQ用户" : "微信用户");
-        profile.put("gender", "男");
+        profile.put("gender", qq ? "男" : "1");
         profile.put("profile_image_url", "");
         profile.put("city", "深圳");
         profile.put("province", "广东");

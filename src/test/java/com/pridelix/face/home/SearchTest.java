@@ -37,12 +37,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
+    /** A freshly opened search screen: no view has focus yet. */
     private static SearchActivity open() {
-        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        View et = s.findViewById(R.id.et_search);
-        et.requestFocus();
-        shadowOf(s).setCurrentFocus(et);
-        return s;
+        return Robolectric.buildActivity(SearchActivity.class).setup().get();
     }
 
     private static List<String> rows(SearchActivity s) {

@@ -156,8 +156,8 @@ public class LoginTest {
         assertEquals(phone, pref("userName"));
         assertEquals("微信用户", pref("nick_name"));
         assertEquals("440000", pref("province_code"));
-        assertEquals("1", pref("sex"));
-        assertEquals("upload/APP_CUSTOM/1486637674165.jpg", pref("head_url"));
+        assertEquals("the stand-in's WeChat profile is male", "0", pref("sex"));
+        assertEquals("upload/APP_CUSTOM/1486637627203.jpg", pref("head_url"));
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
 

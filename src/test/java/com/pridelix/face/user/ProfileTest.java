@@ -22,7 +22,11 @@ import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.dialog.CommonDialog;
 import com.pridelix.face.common.util.UIHelper;
 import com.pridelix.face.home.controller.activity.DefaultWebViewActivity;
+import com.pridelix.face.home.controller.activity.HomeActivity;
+import com.pridelix.face.home.controller.fragment.MineFragment;
 import com.pridelix.face.home.view.PickPhotoDialog;
+import com.pridelix.face.user.controller.activity.AccSetting;
+import com.pridelix.face.user.controller.activity.AdvanceSettingActivity;
 import com.pridelix.face.user.controller.activity.ChangePhoneActivity;
 import com.pridelix.face.user.controller.activity.ChangePswActivity;
 import com.pridelix.face.user.controller.activity.FeedBackActivity;
@@ -35,7 +39,9 @@ import com.pridelix.face.user.model.RecommendModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -114,6 +120,28 @@ public class ProfileTest {
         assertTrue(head, head.startsWith("upload/APP_CUSTOM/"));
         assertEquals(head, userInfo(token).getHeadUrl());
         awaitPicture(later.findViewById(R.id.iv_userinfo_driverimg));
+    }
+
+    @Test
+    public void aNicknameEditedInTheProfileReachedFromTheMinePage_isSentToThatPage() {
+        login();
+        UserConfig.putUserConfigString(app(), "0", "sex");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        click(home.get(), R.id.rb_mine);
+        BridgeWebView web = ((MineFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.fl_home_content)).webView;
+        callFromPage(web, "h5_headClick", "");
+        home.pause().stop();
+        AdvanceSettingActivity settings = next(home.get(), AdvanceSettingActivity.class);
+        click(settings, R.id.rl_ads_accsetting);
+        AccSetting account = next(settings, AccSetting.class);
+        click(account, R.id.rl_accsetting_userinfo);
+        click(next(account, UserInfoActivity.class), R.id.rl_userinfo_nickname);
+        answer("新昵称");
+        await(() -> "新昵称".equals(pref("nick_name")));
+        home.restart().resume();
+        String info = null;
+        for (String m : web.getMessagesToPage()) if (m.contains("native_getMineInfo")) info = parseJson(m).optString("data");
+        assertEquals("新昵称", parseJson(info).optString("nickName"));
     }
 
     @Test

@@ -177,7 +177,7 @@ public class SearchActivity extends BaseActivity {
     public void sendSearchRequeest(String searchStr) {
         InputMethodManager imm = (InputMethodManager) etSearch.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(etSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         SearchManager.saveSearchHistory(this, searchStr);
         UIHelper.showSearchResultActivity(SearchActivity.this, new SearchResultModel(searchStr));
         finish();
