@@ -268,7 +268,7 @@ public class ApiServer {
                 return ok("密码已重置，请重新登录");
             }
             case C + "thirdLogin": {
-                String id = p.containsKey("openId") ? s(p, "openId") : s(p, "openid");
+                String id = s(p, "openId");
                 if (id.isEmpty() || !THIRD.contains(s(p, "type"))) return fail("第三方账号信息不完整");
                 for (Account u : accounts.values()) if (id.equals(u.third.get(p.get("type")))) return login(u, "登录成功");
                 return res("300", "该第三方账号未绑定");
@@ -448,14 +448,14 @@ public class ApiServer {
                 return ok("下单成功", "data", obj("orderNumber", no, "createDate", orders.get(no).get("createDate")));
             }
             case G + "getOrderDetail":
-                o = order(u, goodsNo(p), "goods");
+                o = order(u, s(p, "orderCode"), "goods");
                 return o == null ? fail("订单不存在") : ok("成功", "data", pub(o));
             case G + "cancelOrder":
-                return change(u, goodsNo(p), "goods", Arrays.asList("1", "2"), "0", "订单已取消", s(p, "cause"));
+                return change(u, s(p, "orderCode"), "goods", Arrays.asList("1", "2"), "0", "订单已取消", s(p, "cause"));
             case G + "deleteOrder":
-                return change(u, goodsNo(p), "goods", Arrays.asList("0", "4"), null, "订单已删除", null);
+                return change(u, s(p, "orderCode"), "goods", Arrays.asList("0", "4"), null, "订单已删除", null);
             case G + "receiveGoods":
-                return change(u, goodsNo(p), "goods", Arrays.asList("3"), "4", "已确认收货", null);
+                return change(u, s(p, "orderCode"), "goods", Arrays.asList("3"), "4", "已确认收货", null);
         }
         return null;
     }
@@ -597,10 +597,6 @@ public class ApiServer {
             message(u, kind.equals("media") ? "1" : "2", msg, "订单" + no + msg, no);
         }
         return ok(msg);
-    }
-
-    private static String goodsNo(Map<String, String> p) {
-        return p.containsKey("orderCode") ? s(p, "orderCode") : s(p, "orderNumber");
     }
 
     /** The painter's finished photo: the order's photo as sent (its crop if any), else a plain picture. */

@@ -3,7 +3,7 @@ package com.chanven.lib.cptr.recyclerview;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-// Stand-in for CommonPullToRefresh's RecyclerAdapterWithHF: shows the wrapped adapter's rows and passes its changes on.
+// Stand-in for CommonPullToRefresh's RecyclerAdapterWithHF: shows the wrapped adapter's rows and passes its data-set changes on.
 public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter adapter;
 
@@ -12,26 +12,6 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                notifyItemRangeChanged(start, count);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                notifyItemRangeInserted(start, count);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                notifyItemRangeRemoved(start, count);
-            }
-
-            @Override
-            public void onItemRangeMoved(int from, int to, int count) {
                 notifyDataSetChanged();
             }
         });

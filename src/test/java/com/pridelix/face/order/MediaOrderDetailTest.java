@@ -76,7 +76,7 @@ public class MediaOrderDetailTest {
                 {"D0", "[取消订单, 修改订单, 立即付款]"}, {"D1", "[取消订单, 修改订单, 立即付款]"}, {"D2", "[修改订单]"},
                 {"C0", "[删除订单, 评价, 下载照片]"}, {"C1", "[删除订单, 下载照片]"}, {"E0", "[]"}, {"", "[]"}, {"a0", "[]"}};
         for (String[] row : table) {
-            BottomLinearLayout bar = new BottomLinearLayout(RuntimeEnvironment.getApplication());
+            BottomLinearLayout bar = new BottomLinearLayout(RuntimeEnvironment.getApplication(), null);
             new StateManagerProxy().process(bar, new Gson().fromJson("{\"dd\":\"" + row[0] + "\",\"data\":{\"orderNumber\":\"1\"}}", PortraitOrderDetailModel.class));
             assertEquals(row[0], row[1], buttons(bar).toString());
         }

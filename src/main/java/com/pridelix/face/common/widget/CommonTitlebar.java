@@ -44,10 +44,6 @@ public class CommonTitlebar extends FrameLayout {
         void onClickTitleRightListener(View v);
     }
 
-    public CommonTitlebar(Context context) {
-        this(context, null);
-    }
-
     public CommonTitlebar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.common_layout_title_bar_content, this, true);

@@ -20,17 +20,12 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     public static final int NETWORK_LOADING = 2;
     public static final int NODATA = 3;
     public static final int HIDE_LAYOUT = 4;
-    public static final int NODATA_ENABLE_CLICK = 5;
 
     private final ProgressBar pbLoading;
     private final ImageView ivError;
     private final TextView tvMsg;
     private OnClickListener listener;
     private int mErrorState;
-
-    public EmptyLayout(Context context) {
-        this(context, null);
-    }
 
     public EmptyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -11,10 +11,6 @@ import android.widget.LinearLayout;
  */
 public class BottomLinearLayout extends LinearLayout {
 
-    public BottomLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public BottomLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
