@@ -147,6 +147,16 @@ public final class TestSupport {
         return null;
     }
 
+    /** Data of the newest native call of that name to the page (null when none). */
+    public static String pushed(BridgeWebView web, String handler) {
+        String data = null;
+        for (String m : web.getMessagesToPage()) {
+            JSONObject o = parseJson(m);
+            if (handler.equals(o.optString("handlerName"))) data = o.optString("data");
+        }
+        return data;
+    }
+
     public static JSONObject parseJson(String s) {
         try {
             return new JSONObject(s);

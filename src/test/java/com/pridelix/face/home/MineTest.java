@@ -57,7 +57,7 @@ public class MineTest {
     public void headLogsInThenShowsInfoAndOpensSettings_referrerCodeEnteredThenShown_ordersCollectionAndLogout() {
         BridgeWebView web = mine();
         assertEquals(H5Api.MY, shadowOf(web).getLastLoadedUrl());
-        assertEquals("", parseJson(Play.pushed(web, "native_getToken")).optString("token"));
+        assertEquals("", parseJson(pushed(web, "native_getToken")).optString("token"));
         callFromPage(web, "h5_headClick", "");
         Play.next(LoginActivity.class);
         login();
@@ -65,10 +65,10 @@ public class MineTest {
         UserConfig.putUserConfigString(app(), "upload/head.png", "head_url");
         UIHelper.showHomeActivity(c.get());
         c.newIntent(Play.next(HomeActivity.class));
-        JSONObject info = parseJson(Play.pushed(web, "native_getMineInfo"));
+        JSONObject info = parseJson(pushed(web, "native_getMineInfo"));
         assertEquals(server().baseUrl() + "upload/head.png", info.optString("headUrl"));
         assertEquals("小明", info.optString("nickName"));
-        assertEquals(UserConfig.getToken(), parseJson(Play.pushed(web, "native_getToken")).optString("token"));
+        assertEquals(UserConfig.getToken(), parseJson(pushed(web, "native_getToken")).optString("token"));
         callFromPage(web, "h5_headClick", "");
         Play.next(AdvanceSettingActivity.class);
 
@@ -85,7 +85,7 @@ public class MineTest {
         Play.next(MyOrderActivity.class);
         callFromPage(web, "h5_myCollection", "");
         DefaultWebViewActivity likes = page(Play.next(DefaultWebViewActivity.class), H5Api.MY_COLLECTION);
-        assertEquals(UserConfig.getToken(), parseJson(Play.pushed(likes.webView, "native_getToken")).optString("token"));
+        assertEquals(UserConfig.getToken(), parseJson(pushed(likes.webView, "native_getToken")).optString("token"));
         likes.findViewById(R.id.tv_title_right).performClick();
         Intent editIntent = Play.next(DefaultWebViewActivity.class);
         assertEquals(DefaultWebViewActivity.REQUEST_MYCOLLECTION, Play.code);
@@ -110,7 +110,7 @@ public class MineTest {
         Intent editIntent = Play.next(DefaultWebViewActivity.class);
         assertEquals(code, Play.code);
         DefaultWebViewActivity edit = page(editIntent, editUrl);
-        assertEquals("{\"id\":\"7\"}", Play.pushed(edit.webView, push));
+        assertEquals("{\"id\":\"7\"}", pushed(edit.webView, push));
         callFromPage(edit.webView, saved, "");
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertTrue(edit.isFinishing());

@@ -9,32 +9,20 @@ import android.content.Intent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pridelix.face.order.controller.activity.GoodsDetailActivity;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Test helpers of the home area: native calls to the page, started screens. */
+/** Test helpers of the home area: started screens. */
 final class Play {
     /** Request code of the screen {@link #next} returned (a fragment's own code), -1 when none. */
     static int code;
 
     private Play() {
-    }
-
-    /** Data of the newest native call of that name to the page (null when none). */
-    static String pushed(BridgeWebView web, String handler) {
-        String data = null;
-        for (String m : web.getMessagesToPage()) {
-            JSONObject o = parseJson(m);
-            if (handler.equals(o.optString("handlerName"))) data = o.optString("data");
-        }
-        return data;
     }
 
     private static ShadowInstrumentation instrumentation() {

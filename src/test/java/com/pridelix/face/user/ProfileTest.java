@@ -139,9 +139,7 @@ public class ProfileTest {
         answer("新昵称");
         await(() -> "新昵称".equals(pref("nick_name")));
         home.restart().resume();
-        String info = null;
-        for (String m : web.getMessagesToPage()) if (m.contains("native_getMineInfo")) info = parseJson(m).optString("data");
-        assertEquals("新昵称", parseJson(info).optString("nickName"));
+        assertEquals("新昵称", parseJson(pushed(web, "native_getMineInfo")).optString("nickName"));
     }
 
     @Test
