@@ -2,10 +2,14 @@ package com.pridelix.face.home;
 
 import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -16,6 +20,7 @@ import com.pridelix.face.home.controller.activity.DefaultWebViewActivity;
 import com.pridelix.face.home.controller.activity.HomeActivity;
 import com.pridelix.face.home.controller.activity.SelectTypeActivity;
 import com.pridelix.face.home.controller.fragment.MallFragment;
+import com.pridelix.face.home.model.SelectTypeModel;
 import com.pridelix.face.order.controller.activity.GoodsDetailActivity;
 
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: the mall tab's filter round trip, goods detail, cart badge and cart page. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +66,19 @@ public class MallTest {
         DefaultWebViewActivity cart = Play.open(Play.next(DefaultWebViewActivity.class));
         assertEquals(H5Api.SHOPPING_CART, shadowOf(cart.webView).getLastLoadedUrl());
         assertEquals(UserConfig.getToken(), parseJson(callFromPage(cart.webView, "h5_getToken", "")).optString("token"));
+    }
+
+    @Test
+    public void filterPageLosingTheConnectionWhileItNavigates_showsTheErrorWithoutTheWaitDialog() {
+        SelectTypeActivity a = Play.open(new Intent(app(), SelectTypeActivity.class).putExtra(SelectTypeActivity.EXTRA_MODEL, new SelectTypeModel("{}")));
+        BridgeWebView web = (BridgeWebView) a.findViewById(R.id.webView);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onProgressChanged(web, 100);
+        chrome.onProgressChanged(web, 30);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        chrome.onProgressChanged(web, 100);
+        assertEquals(a.getString(R.string.common_network_error), text(a, R.id.tv_empty_msg));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

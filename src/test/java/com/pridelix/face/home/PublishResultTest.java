@@ -48,7 +48,7 @@ public class PublishResultTest {
     }
 
     @Test
-    public void showsTheOrder_payClosesWhenPaid_tryOrderIsRecordedOnceThenRefused() {
+    public void showsTheOrder_payClosesWhenPaid_tryOrderIsRecordedOnceThenRefused_noPhotoHidesThePhotoRows() {
         login();
         PublishResultModel model = publish();
         String no = model.getData().getOrderNumber();
@@ -86,5 +86,10 @@ public class PublishResultTest {
         again.findViewById(R.id.btn_try_order).performClick();
         awaitToast("该订单不能申请体验");
         assertFalse(again.isFinishing());
+
+        model.getData().setOrigialImageUrl(null);
+        PublishResultActivity noPhoto = show(model);
+        assertEquals(View.GONE, noPhoto.findViewById(R.id.rl_original).getVisibility());
+        assertEquals(View.GONE, noPhoto.findViewById(R.id.rl_crop).getVisibility());
     }
 }

@@ -3,11 +3,13 @@ package com.pridelix.face.home;
 import static com.pridelix.face.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
@@ -166,10 +170,56 @@ public class PublishTest {
         assertEquals("", text(R.id.et_name));
         assertEquals(View.GONE, form.findViewById(R.id.rl_original).getVisibility());
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertNull(form.findViewById(R.id.iv_dress).getTag());
         ((EditText) form.findViewById(R.id.et_name)).setText("王五");
         refused("请选择时限设定哦！");
         click(form.findViewById(R.id.iv_dress));
         assertFalse(Play.next(DressSelectActivity.class).hasExtra("extra_dress_data_return"));
+    }
+
+    /** Picks an empty file in the gallery the open photo dialog's album button starts. */
+    private void album() throws IOException {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
+        PhotoActivity gallery = Play.open(Play.next(PhotoActivity.class));
+        File picked = new File(home.getExternalFilesDir(null), "picked" + System.nanoTime() + ".png");
+        assertTrue(picked.createNewFile());
+        shadowOf(gallery).receiveResult(Play.started(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    @Test
+    public void aFailedUploadClosesItsDialog_anAlbumPickWhoseCropIsCancelledLeavesTheCropAsItWas() throws IOException {
+        login();
+        View form = publishTab();
+        await(() -> "24小时".equals(text(R.id.btn_limit)));
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        click(form.findViewById(R.id.btn_camera));
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        Play.started();
+        home.onRequestPermissionsResult(8, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        idle();
+        album();
+        crop(1000);
+        click(form.findViewById(R.id.btn_edit_crop));
+        crop(1001);
+        click(form.findViewById(R.id.btn_re_camera));
+        album();
+        shadowOf(home).receiveResult(Play.next(UCropActivity.class), Activity.RESULT_CANCELED, null);
+
+        String host = server().baseUrl();
+        System.setProperty("face.api.host", host + "down/");
+        try {
+            click(form.findViewById(R.id.btn_submit));
+            awaitToast("上传失败了~");
+        } finally {
+            System.setProperty("face.api.host", host);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(form.findViewById(R.id.btn_submit));
+        await(Play::anyStarted);
+        PublishResultModel result = (PublishResultModel) Play.next(PublishResultActivity.class).getSerializableExtra("intent_extra_result");
+        try (InputStream in = new URL(host + result.getData().getCropImageUrl()).openStream()) {
+            assertEquals(60, BitmapFactory.decodeStream(in).getHeight());
+        }
     }
 
     private void refused(String toast) {

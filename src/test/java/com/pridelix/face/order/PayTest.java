@@ -2,10 +2,12 @@ package com.pridelix.face.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.alipay.sdk.app.PayTask;
 import com.pridelix.face.R;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.home.controller.activity.HomeActivity;
 import com.pridelix.face.order.controller.activity.MediaOrderDetailActivity;
 import com.pridelix.face.order.controller.activity.OrderPayActivity;
@@ -142,6 +144,24 @@ public class PayTest {
         click(a, R.id.btn_pay);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedPayInfoLoad_showsTheErrorLayout_whoseTapLoadsItAgainForPaying() {
+        String no = SERVER.seedGoodsOrder(login(), "1");
+        System.setProperty(ApiHttpClient.HOST_PROPERTY, SERVER.baseUrl() + "down/");
+        OrderPayActivity a;
+        try {
+            a = open(new Intent().putExtra("extra_order_number", no).putExtra("extra_order_type", "20"), "");
+            awaitToast("网络异常:404");
+        } finally {
+            System.setProperty(ApiHttpClient.HOST_PROPERTY, SERVER.baseUrl());
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.emptyLayout).getVisibility());
+        click(a, R.id.emptyLayout);
+        await(() -> no.equals(text(a, R.id.tv_order_number)));
+        assertEquals(View.GONE, a.findViewById(R.id.emptyLayout).getVisibility());
+        assertEquals("支付失败", pay(a));
     }
 
     @Test

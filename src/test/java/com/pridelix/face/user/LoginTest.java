@@ -23,8 +23,11 @@ import com.pridelix.face.user.controller.fragment.RegisterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2 and 6: log in, the login / register tabs, QQ and WeChat login with their binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,27 @@ public class LoginTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void recreated_keepsOneLoginPage_andTabsStillSwitch() {
+        server();
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(((ViewGroup) c.get().findViewById(R.id.login_title)).getChildAt(1));
+        for (int i = 0; i < 2; i++) {
+            LoginActivity a = c.recreate().get();
+            idle();
+            assertEquals(1, a.getSupportFragmentManager().getFragments().size());
+            assertTrue(shown(a, LoginFragment.class));
+        }
+        LoginActivity a = c.get();
+        ViewGroup title = a.findViewById(R.id.login_title);
+        click(title.getChildAt(1));
+        assertTrue(shown(a, RegisterFragment.class));
+        assertFalse(shown(a, LoginFragment.class));
+        back(a);
+        assertTrue(shown(a, LoginFragment.class));
+        assertFalse(a.isFinishing());
+    }
+
     /** The stand-in's QQ / WeChat sign-in answers one fixed openid each: each is bound once here. */
     @Test
     public void qqLogin_unbound_offersBinding_bindsToExistingAccount_thenGoesStraightIn() {
@@ -124,6 +148,7 @@ public class LoginTest {
 
         UserConfig.putUserConfigString(a, "", "userName");
         LoginActivity again = start(LoginActivity.class);
+        ShadowToast.reset(); // the binding's own "登录成功" is not this login's
         click(again, R.id.iv_login_qq);
         awaitToast("登录成功");
         assertEquals(phone, pref("userName"));

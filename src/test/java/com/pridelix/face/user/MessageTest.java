@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.pridelix.face.R;
 import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.dialog.CommonDialog;
+import com.pridelix.face.common.http.ApiHttpClient;
 import com.pridelix.face.home.controller.activity.DefaultWebViewActivity;
 import com.pridelix.face.home.controller.activity.HomeActivity;
 import com.pridelix.face.home.controller.service.MessageCountService;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -127,6 +130,54 @@ public class MessageTest {
             assertEquals(View.GONE, a.findViewById(R.id.lly_menu).getVisibility());
         } finally {
             EventBus.getDefault().unregister(unread);
+        }
+    }
+
+    @Test
+    public void failedLoadMore_isTriedAgainOnTheNextScroll() {
+        String phone = phone();
+        login(phone, "msg789");
+        for (int i = 1; i <= 12; i++) server().addMessage(phone, "0", "通知" + i, "内容" + i, null);
+        MessageActivity a = start(MessageActivity.class);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        frame();
+        await(() -> list.getAdapter().getItemCount() == 10);
+        System.setProperty(ApiHttpClient.HOST_PROPERTY, server().baseUrl() + "down/");
+        try {
+            row(list, 9);
+            awaitToast("网络异常：404");
+        } finally {
+            server();
+        }
+        row(list, 0);
+        row(list, 9);
+        await(() -> list.getAdapter().getItemCount() > 10);
+    }
+
+    /** The answer to a clear or a delete that comes after the screen closed is not shown as an error. */
+    @Test
+    public void clearOrDeleteAnsweredAfterLeaving_showsNoError() {
+        String phone = phone(), token = login(phone, "msg321");
+        for (int i = 1; i <= 3; i++) server().addMessage(phone, "0", "通知" + i, "内容" + i, null);
+        for (boolean clear : new boolean[]{false, true}) {
+            ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+            MessageActivity a = c.get();
+            RecyclerView list = a.findViewById(R.id.recycler_view);
+            frame();
+            await(() -> list.getAdapter().getItemCount() > 0);
+            int before = onServer(token).getData().size();
+            row(list, 0).performLongClick();
+            if (clear) {
+                click(a, R.id.rl_msg_clear);
+                awaitDialog(CommonDialog.class).findViewById(R.id.btn_dialog_positive).performClick();
+            } else {
+                a.findViewById(R.id.rl_msg_delete).performClick();
+            }
+            c.pause().stop().destroy();
+            await(() -> onServer(token).getData().size() < before);
+            onServer(token);
+            idle();
+            assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络异常"));
         }
     }
 

@@ -152,7 +152,7 @@ public class ProfileTest {
         type(a, R.id.et_changepsw_newpass, "abc");
         type(a, R.id.et_changepsw_confirmpass, "abc");
         click(a, R.id.btn_forget_submit);
-        awaitToast("密码为6位以上数字或字母");
+        assertEquals("长度大于等于6位的数字或字母", error(a, R.id.et_changepsw_newpass));
         type(a, R.id.et_changepsw_newpass, "new456");
         type(a, R.id.et_changepsw_confirmpass, "new457");
         click(a, R.id.btn_forget_submit);

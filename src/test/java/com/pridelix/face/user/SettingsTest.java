@@ -11,10 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
+import android.os.Looper;
 
 import com.pridelix.face.R;
 import com.pridelix.face.common.UserConfig;
@@ -117,9 +118,12 @@ public class SettingsTest {
         assertEquals("0", userInfo(token).getIsPushMsg());
 
         click(a, R.id.rl_ads_cachesetting);
-        press(awaitDialog(AlertDialog.class), DialogInterface.BUTTON_POSITIVE);
+        awaitDialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the button's click alone
+        assertTrue("the wait dialog shows while clearing", dialog() instanceof ProgressDialog && dialog().isShowing());
+        await(() -> "无缓存".equals(text(a, R.id.tv_ads_cache)));
+        assertFalse(dialog().isShowing());
         assertFalse(junk.exists());
-        assertEquals("无缓存", text(a, R.id.tv_ads_cache));
         assertFalse(AdManager.hasAd(a));
         awaitToast("清除成功");
     }
@@ -129,7 +133,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void versionCheck_upToDate_orOffersUpdateThatDownloadsAndStartsInstall() throws IOException {
+    public void versionCheck_upToDate_orOffersUpdateThatDownloadsAndStartsInstall() throws Exception {
         login(phone(), "set123");
         server().publishRelease(1, "1.0", "当前版本", new byte[]{1});
         AdvanceSettingActivity a = start(AdvanceSettingActivity.class);
@@ -144,15 +148,19 @@ public class SettingsTest {
         assertEquals(UpdateAppService.class.getName(), service.getComponent().getClassName());
         assertEquals("2.0", service.getStringExtra(UpdateAppService.APK_NAME));
 
-        Robolectric.buildService(UpdateAppService.class, service).create().startCommand(0, 1);
+        UpdateAppService download = Robolectric.buildService(UpdateAppService.class, service).create().startCommand(0, 1).get();
+        Thread.sleep(200); // the download's progress is handled over 0.2 s after the start's
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue("a service must start it in a new task", (install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        File file = new File(Environment.getExternalStorageDirectory(), "hsyx/apks/2.0.apk");
+        File file = new File(app().getExternalFilesDir(null), "hsyx/apks/2.0.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-        assertEquals("content://com.pridelix.face.provider/external/hsyx/apks/2.0.apk", install.getDataString());
+        assertEquals("content://com.pridelix.face.provider/apks/2.0.apk", install.getDataString());
+        UpdateAppService.DownloadBinder binder = (UpdateAppService.DownloadBinder) download.onBind(service);
+        assertEquals(100, binder.getProcess());
+        assertEquals("7 bytes in over 0.2 s, cut to one decimal of KB/s", 0.0, binder.getDownRate(), 0);
     }
 
     @Test

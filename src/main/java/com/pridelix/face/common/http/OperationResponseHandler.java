@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.Gravity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pridelix.face.R;
 import com.pridelix.face.common.AppContext;
 import com.pridelix.face.common.base.model.Result;
@@ -69,7 +70,7 @@ public abstract class OperationResponseHandler extends AsyncHttpResponseHandler 
             } else {
                 onSuccess(statusCode, headers, responseString);
             }
-        } catch (UnsupportedEncodingException | NullPointerException e) {
+        } catch (UnsupportedEncodingException | NullPointerException | JsonParseException e) {
             e.printStackTrace();
             onFailure(statusCode, headers, responseString, e);
         }

@@ -11,7 +11,7 @@ public class PinyinComparator implements Comparator<SortModel> {
     public int compare(SortModel lhs, SortModel rhs) {
         // A null first letter on either side throws NullPointerException.
         if(rhs.getFirstLetter().equals("#")){
-            return -1;
+            return lhs.getFirstLetter().equals("#") ? 0 : -1;
         }else if(lhs.getFirstLetter().equals("#")){
             return 1;
         }else{

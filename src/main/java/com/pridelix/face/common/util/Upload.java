@@ -50,8 +50,7 @@ public class Upload {
     }
 
     public void upload(ArrayList<String> pathList, UploadHandler handler) {
-        // The handler is stored on the shared instance. A later upload call replaces the handler
-        // that an earlier, still running task reports to.
+        // The handler is stored on the shared instance; each task keeps the one set when it starts.
         mUploadHandler = handler;
         CompressTask task = new CompressTask(pathList, DEFAULT_COMPRESS_SIZE);
         task.execute();
@@ -69,10 +68,10 @@ public class Upload {
         SyncHttpClient client = new SyncHttpClient();
         RequestParams params = new RequestParams();
         try {
-            // If the file is missing, the exception is only printed. The token is not added and
-            // the request is still posted.
-            params.put("file", new File(response.getOutPath()));
+            // If the file is missing, the exception is only printed and the request is posted
+            // without it.
             params.put("token", UserConfig.getToken());
+            params.put("file", new File(response.getOutPath()));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -139,21 +138,29 @@ public class Upload {
     }
 
     private void compressAndGenImage(Bitmap image, String outPath, int maxSize) throws IOException {
+        // An undecodable image or no output path (storage not mounted) fails like a failed write.
+        if (image == null || outPath == null) {
+            throw new FileNotFoundException("no image or no output path");
+        }
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // Quality starts at 100 and drops by 10 until the size in whole kilobytes is at most
-        // maxSize. With maxSize 4096, a 4,300,000-byte encoding is 4199 KB, so it is encoded again
-        // at 90. Bytes below the next kilobyte are dropped, so up to 4,195,327 bytes pass.
+        // maxSize, or quality 0 is reached. With maxSize 4096, a 4,300,000-byte encoding is 4199
+        // KB, so it is encoded again at 90. Bytes below the next kilobyte are dropped, so up to
+        // 4,195,327 bytes pass.
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, os);
-        while (os.toByteArray().length / 1024 > maxSize) {
+        while (os.toByteArray().length / 1024 > maxSize && options > 0) {
             os.reset();
             options -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, options, os);
         }
         FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write(os.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(os.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -264,10 +271,11 @@ public class Upload {
     }
 
     /**
-     * Inner class that reads the outer handler field at each callback, not at construction.
+     * Inner class that keeps the outer handler field as it was at construction.
      * execute is called without arguments, so params stays empty.
      */
     public class CompressTask extends AsyncTask<String, Integer, ArrayList<Response>> {
+        private final UploadHandler mUploadHandler = Upload.this.mUploadHandler;
         private ArrayList<String> mPathList;
         private int compressSize;
 
@@ -298,7 +306,7 @@ public class Upload {
                     response.setOutPath(outPath);
                     uploadImage(response);
                 } catch (IOException e) {
-                    // If writing the compressed copy fails, the original file is uploaded instead.
+                    // If the compressed copy can't be made, the original file is uploaded instead.
                     e.printStackTrace();
                     response.setOutPath(mPathList.get(i));
                     uploadImage(response);

@@ -86,16 +86,15 @@ public class CityJs {
                 sb.append("\"");
                 sb.append(cityList.get(j).getAreaName());
                 sb.append("\"");
-                // The closing "]);" and the newline are added only after the last city, inside the
-                // loop.
+                // The closing "]);" and the newline follow the loop, so a province with no cities
+                // still gets a whole line.
                 if (j != cityList.size() - 1) {
                     sb.append(",");
-                } else {
-                    sb.append("]");
-                    sb.append(");");
-                    sb.append("\n");
                 }
             }
+            sb.append("]");
+            sb.append(");");
+            sb.append("\n");
         }
 
         // The second pass writes county keys "0_i_j". For example, province 2, city 5 gives
@@ -113,12 +112,11 @@ public class CityJs {
                     sb.append("\"");
                     if (k != countiesList.size() - 1) {
                         sb.append(",");
-                    } else {
-                        sb.append("]");
-                        sb.append(");");
-                        sb.append("\n");
                     }
                 }
+                sb.append("]");
+                sb.append(");");
+                sb.append("\n");
             }
         }
 

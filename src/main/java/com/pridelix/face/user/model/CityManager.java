@@ -39,9 +39,10 @@ public class CityManager {
     private CityModel parse() {
         AssetManager am = mContext.getAssets();
         CityModel city = null;  //自定义的数据类总对象
+        BufferedReader br = null;
         try {
             InputStream is = am.open("city.json");
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            br = new BufferedReader(new InputStreamReader(is));
             StringBuffer sb = new StringBuffer();
             String line;
             while (null != (line = br.readLine())) {
@@ -50,6 +51,13 @@ public class CityManager {
             city = new Gson().fromJson(sb.toString(), CityModel.class);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return city;

@@ -103,15 +103,15 @@ public class DemandSelectActivity extends BaseActivity implements PtrHandler, On
     }
 
     /**
-     * Back returns the current selection instead of cancelling. Returning true for every key means
-     * no key event reaches the superclass.
+     * Back returns the current selection instead of cancelling. Other keys go to the superclass.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setData();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setData() {

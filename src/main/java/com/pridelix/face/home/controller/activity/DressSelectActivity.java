@@ -132,14 +132,15 @@ public class DressSelectActivity extends BaseActivity implements PtrHandler, OnL
     }
 
     /**
-     * Back acts like "确认". Returning true for every key means no key event reaches the superclass.
+     * Back acts like "确认". Other keys go to the superclass.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setData();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

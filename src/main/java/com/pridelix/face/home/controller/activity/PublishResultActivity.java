@@ -132,13 +132,12 @@ public class PublishResultActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        // The fields of data are used without null checks. The original image URL is trimmed, so a
-        // null value throws.
+        // The fields of data are used without null checks, except the original image URL.
         PublishResultModel.DataEntity data = model.getData();
         tvOrderNumber.setText(data.getOrderNumber());
-        // A blank or whitespace-only original URL hides both photo rows, even when a crop URL
-        // exists.
-        if(TextUtils.isEmpty(data.getOrigialImageUrl().trim())){
+        // A missing, blank or whitespace-only original URL hides both photo rows, even when a crop
+        // URL exists.
+        if(data.getOrigialImageUrl() == null || TextUtils.isEmpty(data.getOrigialImageUrl().trim())){
             TLog.loge(TAG, "客户照片为空...");
             rlOriginal.setVisibility(View.GONE);
             rlCrop.setVisibility(View.GONE);

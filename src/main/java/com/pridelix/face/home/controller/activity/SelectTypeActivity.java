@@ -79,6 +79,7 @@ public class SelectTypeActivity extends BaseActivity implements View.OnClickList
 						emptyLayout.setErrorType(4);
 						hasLoadWebView = true;
 					} else {
+						hideWaitDialog();
 						emptyLayout.setErrorType(1);
 						hasLoadWebView = false;
 					}

@@ -301,7 +301,8 @@ public class PublishFragment extends BaseFragment {
                             pathList.add((String) ivCrop.getTag());
                         }
 
-                        // The progress dialog is dismissed in both publish callbacks.
+                        // The progress dialog is dismissed on a failed upload and in both publish
+                        // callbacks.
                         DialogHelp.showHorizontalDialog(horizintalDialog);
                         Upload.getInstance().upload(pathList, new Upload.UploadHandler() {
                             @Override
@@ -325,6 +326,7 @@ public class PublishFragment extends BaseFragment {
 
                             @Override
                             public void failure(String failureMsg) {
+                                horizintalDialog.dismiss();
                                 AppContext.showToast(failureMsg);
                             }
                         });
@@ -344,6 +346,10 @@ public class PublishFragment extends BaseFragment {
 
         String birthDateStr = btnBirthDate.getText().toString().trim();
         String deathDateStr = btnDeathDate.getText().toString().trim();
+        // An empty birth date is submitted as today, so it is checked as today.
+        if (TextUtils.isEmpty(birthDateStr)) {
+            birthDateStr = getTime(new Date(System.currentTimeMillis()));
+        }
 
         if(!TextUtils.isEmpty(birthDateStr) && !TextUtils.isEmpty(deathDateStr)){
             // This must use the same yyyy-MM-dd pattern that getTime writes into the buttons, or
@@ -477,9 +483,6 @@ public class PublishFragment extends BaseFragment {
                     @Override
                     protected void onEvent(ImageRadioResultEvent imageRadioResultEvent) throws Exception {
                         TLog.log(TAG, "单选图片的回调:" + imageRadioResultEvent.toString());
-                        ImageLoader.getInstance().displayImage("file:///" + imageRadioResultEvent.getResult().getOriginalPath(), ivCrop);
-                        ivCrop.setTag(imageRadioResultEvent.getResult().getOriginalPath());
-
                         // Every album pick is cropped before it is shown as the original photo.
                         enterCrop(imageRadioResultEvent.getResult().getOriginalPath(), REQUEST_CODE_CAMERA);
                     }

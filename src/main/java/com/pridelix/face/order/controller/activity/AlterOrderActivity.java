@@ -372,17 +372,18 @@ public class AlterOrderActivity extends BaseActivity implements View.OnClickList
             Upload.getInstance().upload(pathList, new Upload.UploadHandler() {
                 @Override
                 public void success(ArrayList<Upload.Response> responseList) {
-                    // Upload results are read by position: index 0 goes to the original and index
-                    // 1 to the crop. This relies on pathList receiving the original's path before
-                    // the crop's, so keep that order when adding entries above.
-                    if (responseList.size() > 0 && ivOriginal.getTag() != null) {
+                    // Upload results are read by position in pathList, which holds only the local
+                    // photos: the original's path first, then the crop's, so keep that order when
+                    // adding entries above. A URL already set above (an online photo, or "" for no
+                    // crop) is kept.
+                    if (model.getOrigialImageUrl() == null && responseList.size() > 0 && ivOriginal.getTag() != null) {
                         model.setOrigialImageUrl(responseList.get(0).getImageUrl());
-                    } else {
+                    } else if (model.getOrigialImageUrl() == null) {
                         model.setOrigialImageUrl("");
                     }
-                    if (responseList.size() > 1 && ivCrop.getTag() != null) {
-                        model.setCropImageUrl(responseList.get(1).getImageUrl());
-                    } else {
+                    if (model.getCropImageUrl() == null && responseList.size() > 0 && ivCrop.getTag() != null) {
+                        model.setCropImageUrl(responseList.get(responseList.size() - 1).getImageUrl());
+                    } else if (model.getCropImageUrl() == null) {
                         model.setCropImageUrl("");
                     }
                     // The wait dialog stays visible here; publish's own callbacks hide it on

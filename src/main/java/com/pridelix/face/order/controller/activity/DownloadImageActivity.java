@@ -155,8 +155,11 @@ public class DownloadImageActivity extends BaseActivity implements View.OnClickL
                         BufferedOutputStream bos = new BufferedOutputStream(
                                 new FileOutputStream(photo)
                         );
-                        bos.write(binaryData);
-                        bos.close();
+                        try {
+                            bos.write(binaryData);
+                        } finally {
+                            bos.close();
+                        }
                     }
                     ImageLoader.getInstance().displayImage("file:///" + Uri.fromFile(photo).getPath(), ivPhoto);
                     // The tag carries the file path and its saved flag. savePhoto reads it, and
@@ -251,11 +254,14 @@ public class DownloadImageActivity extends BaseActivity implements View.OnClickL
                             int len;
                             // Only len bytes are written because the last read may fill just part
                             // of the buffer.
-                            while ((len = inputStream.read(bytes)) != -1) {
-                                outputStream.write(bytes, 0, len);
+                            try {
+                                while ((len = inputStream.read(bytes)) != -1) {
+                                    outputStream.write(bytes, 0, len);
+                                }
+                            } finally {
+                                inputStream.close();
+                                outputStream.close();
                             }
-                            inputStream.close();
-                            outputStream.close();
 
                             noticeTuku(path);
                             Log.d("8888888888", "path" + path);
@@ -305,6 +311,7 @@ public class DownloadImageActivity extends BaseActivity implements View.OnClickL
         try {
             FileInputStream fis = new FileInputStream(path);
             BitmapFactory.decodeStream(fis);
+            fis.close();
             // insertImage adds an entry to the media store, and the scan broadcast below also
             // announces the file at its own path.
             MediaStore.Images.Media.insertImage(getContentResolver(), path, null, null);

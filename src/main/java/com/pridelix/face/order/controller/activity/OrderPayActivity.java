@@ -145,9 +145,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void getPayInfoFail(String error) {
-                // Failure hides the loading view and only shows a toast. mPayInfoModel stays null,
-                // so the pay button does nothing.
-                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+                // Failure shows the error layout, whose tap retries, and a toast. mPayInfoModel
+                // stays null, so the pay button does nothing.
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 AppContext.showToast(error);
             }
         });

@@ -177,19 +177,29 @@ public class AdvanceSettingActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 Result result = Result.getResult(responseBody);
                 // The saved push flag changes only on an OK result. On an error result or a
-                // network failure, the toggle keeps its new position while the saved flag stays as
-                // it was.
+                // network failure, the toggle goes back to its old position, as the saved flag stays
+                // as it was.
                 if (result.OK()) {
                     showToast(result.getMsg());
                     JPushManager.changePushSucceed(AdvanceSettingActivity.this, isPush);
                 } else {
                     showToast(result.getMsg());
+                    if (isPush) {
+                        tbtnPushsetting.setToggleOff();
+                    } else {
+                        tbtnPushsetting.setToggleOn();
+                    }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 toastNetError(statusCode);
+                if (isPush) {
+                    tbtnPushsetting.setToggleOff();
+                } else {
+                    tbtnPushsetting.setToggleOn();
+                }
             }
         });
     }
@@ -204,23 +214,33 @@ public class AdvanceSettingActivity extends BaseActivity {
                 dialog.dismiss();
                 showWaitDialog("正在清理缓存...");
                 // Empties the three directories measured by initCache, then runs the library-level
-                // cleans. All of this runs inside the click handler, between showing and hiding
-                // the wait dialog.
-                for (int i = 0; i < cacheFiles.size(); i++) {
-                    DataCleanManager.deleteFilesByDirectory(cacheFiles.get(i));
-                }
-                DataCleanManager.cleanExternalCache(AdvanceSettingActivity.this);
-                DataCleanManager.cleanInternalCache(AdvanceSettingActivity.this);
-                // Re-measures so that the label and has_cache reflect what is left.
-                initCache();
-                hideWaitDialog();
-                //清除广告图缓存
-                SPUtils.remove(AdvanceSettingActivity.this,"advertisement");
-                // has_advertisement is reset to false together with the removal of the
-                // advertisement entry.
-                SPUtils.put(AdvanceSettingActivity.this,"has_advertisement",false);
+                // cleans. The deleting runs on a background thread while the wait dialog shows; the
+                // rest runs back on the UI thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < cacheFiles.size(); i++) {
+                            DataCleanManager.deleteFilesByDirectory(cacheFiles.get(i));
+                        }
+                        DataCleanManager.cleanExternalCache(AdvanceSettingActivity.this);
+                        DataCleanManager.cleanInternalCache(AdvanceSettingActivity.this);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Re-measures so that the label and has_cache reflect what is left.
+                                initCache();
+                                hideWaitDialog();
+                                //清除广告图缓存
+                                SPUtils.remove(AdvanceSettingActivity.this,"advertisement");
+                                // has_advertisement is reset to false together with the removal of
+                                // the advertisement entry.
+                                SPUtils.put(AdvanceSettingActivity.this,"has_advertisement",false);
 
-                AppContext.showToastCenter("清除成功");
+                                AppContext.showToastCenter("清除成功");
+                            }
+                        });
+                    }
+                }).start();
             }
         };
 

@@ -252,7 +252,7 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
         String verifyCode = etVerfycode.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCode)) {
             etVerfycode.setError("请输入验证码");
-            etPhoneNum.requestFocus();
+            etVerfycode.requestFocus();
             return isVerfied;
         }
         //检查地址
@@ -273,7 +273,7 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
         String password = etPass.getText().toString().trim();
         if (!VerifyUtil.isPassWord(password)) {
             etPass.setError("长度大于等于6位的数字或字母");
-            etPhoneNum.requestFocus();
+            etPass.requestFocus();
             return isVerfied;
         }
         //是否一致
@@ -282,7 +282,7 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
         // spaces still match.
         if (!confirmpass.equals(password)) {
             etConfirmpass.setError("两次密码不一致");
-            etPhoneNum.requestFocus();
+            etConfirmpass.requestFocus();
             return isVerfied;
         }
         return true;

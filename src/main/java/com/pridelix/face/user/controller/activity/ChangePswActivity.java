@@ -14,12 +14,12 @@ import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.base.BaseActivity;
 import com.pridelix.face.common.base.model.Result;
 import com.pridelix.face.common.http.OperationResponseHandler;
+import com.pridelix.face.common.util.VerifyUtil;
 import com.pridelix.face.common.widget.CommonTitlebar;
 import com.pridelix.face.user.controller.service.LoginManager;
 import com.pridelix.face.user.model.SimpleResultModel;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.util.TextUtils;
 
 /**
  * Changes the logged-in user's password. On success the user is logged out and must sign in again.
@@ -133,15 +133,15 @@ public class ChangePswActivity extends BaseActivity {
     }
 
     /**
-     * Checks that the new password is non-empty, then that the confirmation matches after both are
-     * trimmed. At most one error is set per call.
+     * Checks that the new password is six or more digits or letters, then that the confirmation
+     * matches after both are trimmed. At most one error is set per call.
      */
     private boolean verify() {
         boolean isValid = false;
         String newPsw = etChangepswNewpass.getText()
                 .toString()
                 .trim();
-        if (TextUtils.isEmpty(newPsw)) {
+        if (!VerifyUtil.isPassWord(newPsw)) {
             etChangepswNewpass.setError("长度大于等于6位的数字或字母");
         } else {
             String confirmPsw = etChangepswConfirmpass.getText()

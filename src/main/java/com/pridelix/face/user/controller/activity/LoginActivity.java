@@ -84,12 +84,22 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Only the login fragment is added at start. The register fragment is created the first time
-     * changeToReg runs.
+     * changeToReg runs. After a rotation or restore the fragment manager has brought the fragments
+     * back: the restored login fragment is kept and shown, a restored register page is dropped, as
+     * the title starts on login.
      */
     public void showFragment() {
+        loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag("login");
+        if (loginFragment != null) {
+            Fragment last = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            if (last != loginFragment) {
+                getSupportFragmentManager().beginTransaction().remove(last).show(loginFragment).commit();
+            }
+            return;
+        }
         loginFragment = new LoginFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_content, loginFragment).commit();
+        fragmentTransaction.add(R.id.fl_content, loginFragment, "login").commit();
 
     }
 

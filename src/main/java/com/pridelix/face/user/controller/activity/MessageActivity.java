@@ -98,6 +98,7 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
     private OperationResponseHandler handler_first = new OperationResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+            if (batchPresenter == null) return;//页面已销毁
             emptyLayout.setErrorType(4);
             Result result = new Gson().fromJson(responseBody, Result.class);
             if (result.OK()) {
@@ -140,6 +141,7 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
                 // page 1 and leaves pageNo at 2 for the next loadMore.
                 pageNo++;
             } else {
+                ptrFrame.refreshComplete();
                 TLog.loge(TAG, result.getMsg());
                 showToast(result.getMsg());
             }
@@ -147,6 +149,7 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+            ptrFrame.refreshComplete();
             toastNetError(statusCode);
             emptyLayout.setErrorType(1);
         }
@@ -278,7 +281,7 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
                 noticeUnreadCount(model.getUnreadCount());//刷新消息数量
                 if (adapter != null) {
                     // Appends to the existing rows without clearing, unlike handler_first. A full
-                    // page turns load-more back on whether or not batch mode is active.
+                    // page turns load-more back on, except in batch mode, as in handler_first.
                     adapter.addData((ArrayList) model.getData());
                     mAdapter.notifyDataSetChanged();
                 }
@@ -294,12 +297,14 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
                 } else if (model.getData().size() == 10) {
                     if (ptrFrame != null) {
                         loadMoreEnable = true;
-                        ptrFrame.setLoadMoreEnable(true);
+                        if (!isPatchOperation)
+                            ptrFrame.setLoadMoreEnable(true);
                     }
 
                 }
                 pageNo++;
             } else {
+                ptrFrame.loadMoreComplete(true);
                 TLog.loge(TAG, result.getMsg());
                 showToast(result.getMsg());
             }
@@ -307,6 +312,7 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+            ptrFrame.loadMoreComplete(true);
             toastNetError(statusCode);
         }
     };
@@ -352,10 +358,13 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
                 adapter.patchDelete(batchPresenter.getSelectPosition(), new MessageAdapter.PatchDeleteListener() {
                     @Override
                     public void onDeleteSuccess() {
-                        // After a delete, the selection set and the select-all flag are reset so
+                        if (batchPresenter == null) return;//页面已销毁
+                        // After a delete, the selection set and the select-all state are reset so
                         // stale positions are not reused.
                         batchPresenter.clearSet();
                         isSelectAll = false;
+                        tvMsgAll.setText("全选");
+                        cbtnMsgAll.setChecked(false);
                     }
 
                     @Override
@@ -424,17 +433,20 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
         SimpleResultModel.clearMessage(UserConfig.getToken(), new OperationResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+                if (batchPresenter == null) return;//页面已销毁
                 Result result = Result.getResult(responseBody);
                 if (result.OK()) {
                     commonTitleBar.setImgRight(ResourcesCompat.getDrawable(getResources(), R.drawable.user_message_edit, null));
                     // A successful clear also leaves batch mode and empties the list. Load-more is
-                    // switched off only if it was on.
+                    // switched off only if it was on, and its flag is dropped, so it stays off until
+                    // a refresh finds more pages.
                     batchPresenter.operationBtn();
                     adapter.clearSelect(batchPresenter.getSelectPosition());
                     batchPresenter.clearSet();
                     adapter.clear();
                     if (loadMoreEnable)
                         ptrFrame.setLoadMoreEnable(false);
+                    loadMoreEnable = false;
                 } else {
                     showToast(result.getMsg());
                 }

@@ -184,9 +184,9 @@ public class UserInfoActivity extends BaseActivity {
                 if ("700000".equals(provinceCode)){
                     provinceCode = ((CityModel.DataEntity.CitiesEntity.CountiesEntity) ((ArrayList) ((ArrayList) cityManager.getThreeListListList().get(options1)).get(option2)).get(options3)).getAreaId();
                 }
-                // The tag is set before the city request goes out. From then on, every request
-                // from this screen sends it in place of the stored "province_code", whatever the
-                // result of that request.
+                // The tag is set before the city request goes out, and cleared again if that
+                // request fails. While set, every request from this screen sends it in place of
+                // the stored "province_code".
                 tvUserinfoAddress.setTag(provinceCode);
                 sendRwquestCity(address);
             }
@@ -594,6 +594,7 @@ public class UserInfoActivity extends BaseActivity {
                     UserConfig.putUserConfigString(UserInfoActivity.this, (String) tvUserinfoAddress.getTag(), "province_code");
                     tvUserinfoAddress.setText(city);
                 } else {
+                    tvUserinfoAddress.setTag(null);
                     showToast(result.getMsg());
                 }
             }
@@ -601,6 +602,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 hideWaitDialog();
+                tvUserinfoAddress.setTag(null);
                 toastNetError(statusCode);
             }
         });

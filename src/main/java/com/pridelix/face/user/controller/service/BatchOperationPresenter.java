@@ -62,6 +62,7 @@ public class BatchOperationPresenter implements BatchOperationContract.IBatchPre
 
     @Override
     public void exitOperation() {
+        isShow = false;
         batchView.hideOperationBtn();
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -104,23 +103,25 @@ public class UpdateAppService extends Service {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection http = null;
+				FileOutputStream fos = null;
 				try {
 					IS_DOWN_LOADING = true;
 					
 					TLog.log(Tag, "startDownFile");
 					URL serverURL = new URL(url);
-					HttpURLConnection http = (HttpURLConnection) serverURL.openConnection();
+					http = (HttpURLConnection) serverURL.openConnection();
 					http.setRequestMethod("GET");
 					http.setConnectTimeout(20000); // 设置连接超时时间
 					http.setReadTimeout(20000); // 设置读取超时时间
 					length = (double)http.getContentLength();
 					InputStream inputStream = http.getInputStream();
 					if (inputStream != null) {
-						File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),ROOT_FILE);
+						File root = new File(getExternalFilesDir(null).getAbsolutePath(),ROOT_FILE);
 						if (!root.exists() && !root.isDirectory()) {
 							has_suc = root.mkdirs();
 						}
-						tempFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),ROOT_FILE + "/" + name + ".apk");
+						tempFile = new File(root, new File(name).getName() + ".apk");
 						if(tempFile.exists()){
 							tempFile.delete();
 						}					
@@ -128,7 +129,7 @@ public class UpdateAppService extends Service {
 						// 读取文件
 						BufferedInputStream bInputStream = new BufferedInputStream(inputStream);
 						// 写入到文件
-						FileOutputStream fos = new FileOutputStream(tempFile);
+						fos = new FileOutputStream(tempFile);
 						BufferedOutputStream bos = new BufferedOutputStream(fos);
 						// 拷贝
 						long total = 0;
@@ -148,8 +149,8 @@ public class UpdateAppService extends Service {
 							total += len;
 							// 进度百分比
 							int progress = (int) (total / length * 100);
-							// 如果进度与之前进度相等，则不更新
-							if ((progress - download_precent) >= 1) {
+							// 长度未知或进度与之前进度相等，则不更新
+							if (length > 0 && (progress - download_precent) >= 1) {
 								download_precent = progress;								
 								Message msg = myHandler.obtainMessage(3, progress);
 								myHandler.sendMessage(msg);
@@ -186,6 +187,17 @@ public class UpdateAppService extends Service {
 				} catch (Exception e) {
 					Message msg = myHandler.obtainMessage(4, "下载更新文件失败");
 					myHandler.sendMessage(msg);
+				} finally {
+					// 失败时也关闭文件和连接
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (IOException e) {
+					}
+					if (http != null) {
+						http.disconnect();
+					}
 				}
 			}
 		}.start();
@@ -226,6 +238,10 @@ public class UpdateAppService extends Service {
 					nm.notify(notificationId, notification);
 					break;
 				case 4:
+					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+					if (tempFile != null) {
+						tempFile.delete();
+					}
 					//关闭下载notifay
 					nm.cancel(notificationId);
 					//停止service
@@ -236,7 +252,7 @@ public class UpdateAppService extends Service {
 		}
 	}
 	
-	private boolean isStopDownload=false;
+	private volatile boolean isStopDownload=false;
 	private DownloadBinder mBinder =new DownloadBinder();
 	public class DownloadBinder extends Binder{
 		
@@ -259,11 +275,7 @@ public class UpdateAppService extends Service {
 		
 		//获取下载速率
 		public double getDownRate(){
-			String rateStr = String.valueOf(downloadRate);
-			int index = rateStr.indexOf(".");
-		    String result = rateStr.substring(0,index+2);
-		    
-			return Double.valueOf(result);
+			return Math.floor(downloadRate * 10) / 10;
 		}
 		
 		//关闭状态栏
