@@ -137,12 +137,7 @@ public class PublishTest {
         assertEquals(View.GONE, form.findViewById(R.id.btn_camera).getVisibility());
 
         click(form.findViewById(R.id.btn_re_camera));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
-        PhotoActivity gallery = Play.open(Play.next(PhotoActivity.class));
-        File picked = new File(home.getExternalFilesDir(null), "picked.png");
-        picked.createNewFile();
-        shadowOf(gallery).receiveResult(Play.started(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
+        album();
         crop(1000);
         click(form.findViewById(R.id.btn_edit_crop));
         crop(1001);
