@@ -165,6 +165,9 @@ public class LoginFragment extends BaseFragment {
         LoginModel.NormalLogin(account, password, new OperationResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+                if (!isAdded()) {
+                    return; // the screen was left while the request was in flight
+                }
                 Result result = Result.getResult(responseBody);
                 if (result.OK()) {
                     Gson gson = new Gson();
@@ -197,6 +200,9 @@ public class LoginFragment extends BaseFragment {
         LoginModel.getUserInfo(token, new OperationResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideWaitDialog();
                 Result result = Result.getResult(responseBody);
                 if (result.OK()) {
@@ -282,6 +288,9 @@ public class LoginFragment extends BaseFragment {
         LoginModel.ThirdLogin(openid, accountTyp, new OperationResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideWaitDialog();
                 Result result = Result.getResult(responseBody);
                 if (result.OK()) {
