@@ -30,7 +30,7 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         UILHelper.INSTANCE.initLoader(this);
-        AlbumHelper.initGallerFinal(this);
+        AlbumHelper.initGalleryFinal(this);
     }
 
     public static AppContext getInstance() {

@@ -37,8 +37,8 @@ public class UserConfig {
         return (int) SPUtils.get(context, "cart_" + getUserConfigString(context, "userName"), 0);
     }
 
-    public static void putCartCount(Context context, int msg_count) {
-        SPUtils.put(context, "cart_" + getUserConfigString(context, "userName"), msg_count);
+    public static void putCartCount(Context context, int cartCount) {
+        SPUtils.put(context, "cart_" + getUserConfigString(context, "userName"), cartCount);
     }
 
     public static void putIsSetJpushAlias(Context context, boolean hasSetAlias) {

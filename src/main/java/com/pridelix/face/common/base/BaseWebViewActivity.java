@@ -74,10 +74,10 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                 if (newProgress == 100) {
                     if (TDevice.hasInternet()) {
                         hideWaitDialog();
-                        emptyLayout.setErrorType(4);
+                        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         hasLoadWebView = true;
                     } else {
-                        emptyLayout.setErrorType(1);
+                        emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         hasLoadWebView = false;
                     }
                 }
@@ -112,12 +112,12 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             webView.getSettings().setLoadsImagesAutomatically(false);
         }
 
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // Retry on tap clears hasLoadWebView first, so the reload shows no wait dialog.
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 hasLoadWebView = false;
                 loadWebView();
             }
@@ -129,7 +129,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             loadWebView();
         } else {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
     }
@@ -137,7 +137,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Bound only after super.onCreate returns, so the @BindView fields are null until then.
+        // BaseActivity.onCreate has already bound the views before initView; this binds them again.
         ButterKnife.bind(this);
     }
 

@@ -82,10 +82,10 @@ public abstract class BaseWebViewFragment extends BaseFragment {
                 if (newProgress == 100) {
                     if (TDevice.hasInternet()) {
                         hideWaitDialog();
-                        emptyLayout.setErrorType(4);
+                        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         hasLoadWebView = true;
                     } else {
-                        emptyLayout.setErrorType(1);
+                        emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         hasLoadWebView = false;
                     }
                 } else {
@@ -111,12 +111,12 @@ public abstract class BaseWebViewFragment extends BaseFragment {
 
         });
 
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // Retry on tap clears hasLoadWebView first, so the reload shows no wait dialog.
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 hasLoadWebView = false;
                 loadWebView();
             }
@@ -128,7 +128,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             loadWebView();
         } else {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         if (canPtRefreshWebView()) {

@@ -2,6 +2,7 @@ package com.pridelix.face.common.http;
 
 import android.os.Looper;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -62,7 +63,7 @@ public abstract class OperationResponseHandler extends AsyncHttpResponseHandler 
             // 返回码为200时视为登录失效，退出登录
             if (result.getCode() == 200 ) {
                 TLog.loge(TAG, "登录失效，去登录页面");
-                AppContext.showToast(result.getMsg(), 0, R.drawable.common_fail, Gravity.CENTER);
+                AppContext.showToast(result.getMsg(), Toast.LENGTH_SHORT, R.drawable.common_fail, Gravity.CENTER);
                 // The caller's failure callback runs before logout, with the server message as the
                 // exception text.
                 onFailure(statusCode, headers, responseString, new IllegalArgumentException(result.getMsg()));

@@ -21,9 +21,7 @@ public class SPUtils2 {
      * Returns false until setPrivacy has been called.
      */
     public static boolean getPrivacy(){
-        boolean privacy =
-                AppContext.getInstance().getSharedPreferences("privacy_sp", Context.MODE_PRIVATE)
+        return AppContext.getInstance().getSharedPreferences("privacy_sp", Context.MODE_PRIVATE)
                 .getBoolean("privacy", false);
-        return privacy;
     }
 }

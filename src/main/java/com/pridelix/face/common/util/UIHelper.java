@@ -60,9 +60,9 @@ public class UIHelper {
     public static void showWebViewActivity(Context context, String title, String url, int webFrom) {
         // Extras go under webtitle, weburl and webfrom.
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("webtitle", title);
-        intent.putExtra("weburl", url);
-        intent.putExtra("webfrom", webFrom);
+        intent.putExtra(WebViewActivity.WEBTITLE, title);
+        intent.putExtra(WebViewActivity.WEBURL, url);
+        intent.putExtra(WebViewActivity.WEBFROM, webFrom);
         context.startActivity(intent);
     }
 
@@ -76,9 +76,9 @@ public class UIHelper {
         photoInfo.setPhotoPath(url);
         ArrayList<PhotoInfo> photoInfos = new ArrayList<>();
         photoInfos.add(photoInfo);
-        intent.putExtra("extra_photo_title", title);
-        intent.putExtra("extra_photo_list", photoInfos);
-        intent.putExtra("extra_show_delete_btn", deleteButton);
+        intent.putExtra(PhotoSinglePreviewActivity.EXTRA_PHOTO_TITLE, title);
+        intent.putExtra(PhotoSinglePreviewActivity.EXTRA_PHOTO_LIST, photoInfos);
+        intent.putExtra(PhotoSinglePreviewActivity.EXTRA_SHOW_DELETE, deleteButton);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -95,7 +95,7 @@ public class UIHelper {
     public static void showDressSelectActivityWithSelected(Fragment fragment, int requestCode, DressStyleModel.DataEntity.ClothesEntity entity) {
         Intent intent = new Intent(fragment.getActivity(), DressSelectActivity.class);
         // The preselected clothes entity goes under extra_dress_data_return.
-        intent.putExtra("extra_dress_data_return", entity);
+        intent.putExtra(DressSelectActivity.EXTRA_DRESS_DATA_RETURN, entity);
         fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -119,13 +119,13 @@ public class UIHelper {
      */
     public static void showPublishResultActivityForResult(PublishFragment fragment, int requestCode, PublishResultModel model) {
         Intent intent = new Intent(fragment.getActivity(), PublishResultActivity.class);
-        intent.putExtra("intent_extra_result", model);
+        intent.putExtra(PublishResultActivity.INTENT_EXTRA_RESULT, model);
         fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void showDownloadImageActivity(Context context, String orderNumber) {
         Intent intent = new Intent(context, DownloadImageActivity.class);
-        intent.putExtra("extra_order_number", orderNumber);
+        intent.putExtra(DownloadImageActivity.EXTRA_ORDER_NUMBER, orderNumber);
         context.startActivity(intent);
     }
 
@@ -138,9 +138,9 @@ public class UIHelper {
         Intent intent = new Intent(context, DownloadImageActivity.class);
         // The trimmed order number is sent together with the raw JSON, which the target gets
         // unchanged.
-        intent.putExtra("extra_order_number", data.getOrderNumber().trim());
-        intent.putExtra("extra_is_order_check", true);
-        intent.putExtra("extra_ping_jia_data", pingjiaData);
+        intent.putExtra(DownloadImageActivity.EXTRA_ORDER_NUMBER, data.getOrderNumber().trim());
+        intent.putExtra(DownloadImageActivity.EXTRA_IS_ORDER_CHECK, true);
+        intent.putExtra(DownloadImageActivity.EXTRA_PING_JIA_DATA, pingjiaData);
         context.startActivity(intent);
     }
 
@@ -151,8 +151,8 @@ public class UIHelper {
 
     public static void showOrderPayActivity(Context context, String orderType, String orderNumber) {
         Intent intent = new Intent(context, OrderPayActivity.class);
-        intent.putExtra("extra_order_number", orderNumber);
-        intent.putExtra("extra_order_type", orderType);
+        intent.putExtra(OrderPayActivity.EXTRA_ORDER_NUMBER, orderNumber);
+        intent.putExtra(OrderPayActivity.EXTRA_ORDER_TYPE, orderType);
         context.startActivity(intent);
     }
 
@@ -161,8 +161,8 @@ public class UIHelper {
      */
     public static void showOrderPayActivityForResult(BaseActivity activity, int requestCode, String orderType, String orderNumber) {
         Intent intent = new Intent(activity, OrderPayActivity.class);
-        intent.putExtra("extra_order_number", orderNumber);
-        intent.putExtra("extra_order_type", orderType);
+        intent.putExtra(OrderPayActivity.EXTRA_ORDER_NUMBER, orderNumber);
+        intent.putExtra(OrderPayActivity.EXTRA_ORDER_TYPE, orderType);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -178,25 +178,25 @@ public class UIHelper {
 
     public static void showPainterDetailActivity(Context context, HomeModel.Painter painter) {
         Intent intent = new Intent(context, PainterDetailActivity.class);
-        intent.putExtra("extra_painter", painter);
+        intent.putExtra(PainterDetailActivity.EXTRA_PAINTER, painter);
         context.startActivity(intent);
     }
 
     public static void showDefaultWebViewActivity(Context context, BaseJsbridgeModel model) {
         Intent intent = new Intent(context, DefaultWebViewActivity.class);
-        intent.putExtra("extra_model", model);
+        intent.putExtra(DefaultWebViewActivity.EXTRA_MODEL, model);
         context.startActivity(intent);
     }
 
     public static void showDefaultWebViewActivityForResult(BaseActivity activity, int requestCode, BaseJsbridgeModel model) {
         Intent intent = new Intent(activity, DefaultWebViewActivity.class);
-        intent.putExtra("extra_model", model);
+        intent.putExtra(DefaultWebViewActivity.EXTRA_MODEL, model);
         activity.startActivityForResult(intent, requestCode);
     }
 
     public static void showMyOrderActivity(Context context, BaseJsbridgeModel model) {
         Intent intent = new Intent(context, MyOrderActivity.class);
-        intent.putExtra("extra_model", model);
+        intent.putExtra(MyOrderActivity.EXTRA_MODEL, model);
         context.startActivity(intent);
     }
 
@@ -204,20 +204,20 @@ public class UIHelper {
         Intent intent = new Intent(context, MyOrderActivity.class);
         // A fresh MyOrderModel fills extra_model, the key showMyOrderActivity uses. order_type
         // carries isMediaOrder.
-        intent.putExtra("extra_model", new MyOrderModel());
-        intent.putExtra("order_type", isMediaOrder);
+        intent.putExtra(MyOrderActivity.EXTRA_MODEL, new MyOrderModel());
+        intent.putExtra(MyOrderActivity.ORDER_TYPE, isMediaOrder);
         context.startActivity(intent);
     }
 
     public static void showAlterOrderActivity(Context context, String orderNumber) {
         Intent intent = new Intent(context, AlterOrderActivity.class);
-        intent.putExtra("extra_order_number", orderNumber);
+        intent.putExtra(AlterOrderActivity.EXTRA_ORDER_NUMBER, orderNumber);
         context.startActivity(intent);
     }
 
     public static void showGoodsDetailActivity(Context context, BaseJsbridgeModel model) {
         Intent intent = new Intent(context, GoodsDetailActivity.class);
-        intent.putExtra("extra_model", model);
+        intent.putExtra(GoodsDetailActivity.EXTRA_MODEL, model);
         context.startActivity(intent);
     }
 
@@ -227,14 +227,14 @@ public class UIHelper {
      */
     public static void showMediaOrderDetailActivity(Context context, String orderNumber) {
         Intent intent = new Intent(context, MediaOrderDetailActivity.class);
-        intent.putExtra("extra_order_number", orderNumber);
-        ((Activity) context).startActivityForResult(intent, 12);
+        intent.putExtra(MediaOrderDetailActivity.EXTRA_ORDER_NUMBER, orderNumber);
+        ((Activity) context).startActivityForResult(intent, MyOrderActivity.REQUEST_REFRESH);
 
     }
 
     public static void showSearchResultActivity(Context context, BaseJsbridgeModel model) {
         Intent intent = new Intent(context, SearchResultActivity.class);
-        intent.putExtra("extra_model", model);
+        intent.putExtra(SearchResultActivity.EXTRA_MODEL, model);
         context.startActivity(intent);
     }
 
@@ -243,13 +243,13 @@ public class UIHelper {
      */
     public static void showBindLoginActivityForResult(LoginFragment fragment, ThirdModel thirdModel, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), BindLoginActivity.class);
-        intent.putExtra("extra_data", thirdModel);
+        intent.putExtra(BindLoginActivity.EXTRA_DATA, thirdModel);
         fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void showBindRegisterActivityForResult(LoginFragment fragment, ThirdModel thirdModel, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), BindRegisterActivity.class);
-        intent.putExtra("extra_data", thirdModel);
+        intent.putExtra(BindRegisterActivity.EXTRA_DATA, thirdModel);
         fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -286,7 +286,7 @@ public class UIHelper {
     public static void showOrderSearchActivity(Context context, boolean type) {
         Intent intent = new Intent(context, OrderSearchActivity.class);
         // type goes under extra_type.
-        intent.putExtra("extra_type", type);
+        intent.putExtra(OrderSearchActivity.EXTRA_TYPE, type);
         context.startActivity(intent);
     }
 }

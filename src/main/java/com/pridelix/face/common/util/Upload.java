@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.google.gson.Gson;
+import com.pridelix.face.common.ApiConst;
 import com.pridelix.face.common.UserConfig;
 import com.pridelix.face.common.base.model.Entity;
 import com.pridelix.face.common.http.ApiHttpClient;
@@ -75,7 +76,7 @@ public class Upload {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        client.post(null, ApiHttpClient.getAbsoluteApiUrl("appCustomAction!upload"), params, new OperationResponseHandler() {
+        client.post(null, ApiHttpClient.getAbsoluteApiUrl(ApiConst.UPLOAD_IMAGE), params, new OperationResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 TLog.log(TAG, responseBody);

@@ -102,11 +102,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webView.loadUrl(mUrl);
         // The loading state is shown before any progress arrives. A retry sets the same state
         // again and reloads the same URL.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 webView.loadUrl(mUrl);
             }
         });
@@ -133,9 +133,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             if (newProgress == 100) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
         }
     };

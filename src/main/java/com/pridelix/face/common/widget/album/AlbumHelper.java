@@ -21,7 +21,7 @@ public class AlbumHelper {
      * Configures GalleryFinal for the whole app with this theme, feature set and image loader. It
      * must run before any gallery screen opens.
      */
-    public static void initGallerFinal(Context context) {
+    public static void initGalleryFinal(Context context) {
 
         // The pressed floating button reuses the title bar colour.
         ThemeConfig theme = new ThemeConfig.Builder()
