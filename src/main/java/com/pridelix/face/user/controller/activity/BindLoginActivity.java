@@ -87,10 +87,10 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                         // The dialog is shown only on a branch that sends a request, so each show
                         // pairs with the hideWaitDialog in mHandler.
                         showWaitDialog();
-                        LoginModel.thirdLoginBind(account, password, ((QQModel) thirdModel).getOpenid(), "QQ", mHandler);
+                        LoginModel.thirdLoginBind(account, password, thirdModel.getOpenid(), ThirdModel.QQ, mHandler);
                     } else if (thirdModel instanceof WXModel) {
                         showWaitDialog();
-                        LoginModel.thirdLoginBind(account, password, ((WXModel) thirdModel).getOpenid(), "WX", mHandler);
+                        LoginModel.thirdLoginBind(account, password, thirdModel.getOpenid(), ThirdModel.WX, mHandler);
                     } else {
                         TLog.log(TAG, "模型转换异常...");
                     }

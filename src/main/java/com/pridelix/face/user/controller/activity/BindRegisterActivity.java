@@ -115,8 +115,7 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.btn_getcode:
-                // This screen passes 1 to getVerifyCode; ChangePhoneActivity passes 3.
-                verifyCodeManager.getVerifyCode(1);
+                verifyCodeManager.getVerifyCode(VerifyCodeManager.REGISTER);
                 break;
             case R.id.rl_reg_address:
                 pvOptions.show();
@@ -130,36 +129,36 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
         String verifyCode = etVerfycode.getText().toString().trim();
         ThirdRegisterModel tm = new ThirdRegisterModel();
         if (thirdModel instanceof QQModel) {
-            tm.setOpenId(((QQModel) thirdModel).getOpenid());
-            tm.setType("QQ");
-            tm.setNickName(((QQModel) thirdModel).getScreen_name());
+            tm.setOpenId(thirdModel.getOpenid());
+            tm.setType(ThirdModel.QQ);
+            tm.setNickName(thirdModel.getScreen_name());
             tm.setCity(tvRegAddress.getText().toString().trim());
             // The tag holds the province-level id set by the picker; verify() has already rejected
             // an empty one.
             tm.setProvinceCode((String) tvRegAddress.getTag());
             // For QQ, "男" maps to "0" and anything else, null included, maps to "1".
-            if ("男".equals(((QQModel) thirdModel).getGender())) {
+            if ("男".equals(thirdModel.getGender())) {
                 tm.setSex("0");
             } else {
                 tm.setSex("1");
             }
-            tm.setHeadUrl(((QQModel) thirdModel).getProfile_image_url());
+            tm.setHeadUrl(thirdModel.getProfile_image_url());
             tm.setUserName(userName);
             tm.setPassword(password);
             tm.setVerifyCode(verifyCode);
         } else if (thirdModel instanceof WXModel) {
-            tm.setOpenId(((WXModel) thirdModel).getOpenid());
-            tm.setType("WX");
-            tm.setNickName(((WXModel) thirdModel).getScreen_name());
+            tm.setOpenId(thirdModel.getOpenid());
+            tm.setType(ThirdModel.WX);
+            tm.setNickName(thirdModel.getScreen_name());
             tm.setCity(tvRegAddress.getText().toString().trim());
             tm.setProvinceCode((String) tvRegAddress.getTag());
             // For WX, "1" maps to "0" and anything else, null included, maps to "1".
-            if ("1".equals(((WXModel) thirdModel).getGender())) {
+            if ("1".equals(thirdModel.getGender())) {
                 tm.setSex("0");
             } else {
                 tm.setSex("1");
             }
-            tm.setHeadUrl(((WXModel) thirdModel).getProfile_image_url());
+            tm.setHeadUrl(thirdModel.getProfile_image_url());
             tm.setUserName(userName);
             tm.setPassword(password);
             tm.setVerifyCode(verifyCode);

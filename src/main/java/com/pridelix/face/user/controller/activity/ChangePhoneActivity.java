@@ -107,8 +107,7 @@ public class ChangePhoneActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_changephone_getcode:
-                // This screen passes 3 to getVerifyCode; BindRegisterActivity passes 1.
-                verifyCodeManager.getVerifyCode(3);
+                verifyCodeManager.getVerifyCode(VerifyCodeManager.CHANGEPHONE);
                 break;
             case R.id.btn_changephone_submit:
                 if (verify()) {

@@ -114,8 +114,7 @@ public class ForgetPassActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_forget_getcode:
-                // The argument is passed as it stands to VerifyCodeManager.
-                verifyCodeManager.getVerifyCode(2);
+                verifyCodeManager.getVerifyCode(VerifyCodeManager.FORGETPASS);
                 break;
         }
     }

@@ -42,8 +42,6 @@ import com.pridelix.face.user.model.SimpleResultModel;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.util.TextUtils;
 
-import java.util.ArrayList;
-
 import org.greenrobot.eventbus.EventBus;
 
 public class MessageActivity extends BaseActivity implements OnLoadMoreListener, BatchOperationContract.IBatchView {
@@ -99,14 +97,14 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseBody) {
             if (batchPresenter == null) return;//页面已销毁
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             Result result = new Gson().fromJson(responseBody, Result.class);
             if (result.OK()) {
                 MessageModel model = new Gson().fromJson(responseBody, MessageModel.class);
                 noticeUnreadCount(model.getUnreadCount());
                 if (adapter != null) {
                     adapter.clear();
-                    adapter.addData((ArrayList) model.getData());
+                    adapter.addData(model.getData());
 
                     mAdapter.notifyDataSetChanged();
                 }
@@ -151,7 +149,7 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
         public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
             ptrFrame.refreshComplete();
             toastNetError(statusCode);
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     };
 
@@ -188,12 +186,12 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
             }
         });
 
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 pageNo = 1;
                 MessageModel.getPushMsg(pageNo, UserConfig.getUserConfigString(MessageActivity.this,
                         "user_token"), handler_first);
@@ -282,7 +280,7 @@ public class MessageActivity extends BaseActivity implements OnLoadMoreListener,
                 if (adapter != null) {
                     // Appends to the existing rows without clearing, unlike handler_first. A full
                     // page turns load-more back on, except in batch mode, as in handler_first.
-                    adapter.addData((ArrayList) model.getData());
+                    adapter.addData(model.getData());
                     mAdapter.notifyDataSetChanged();
                 }
                 ptrFrame.loadMoreComplete(true);

@@ -34,7 +34,6 @@ import com.pridelix.face.common.widget.CircleImageView;
 import com.pridelix.face.common.widget.CommonTitlebar;
 import com.pridelix.face.home.view.PickPhotoDialog;
 import com.pridelix.face.user.model.CityManager;
-import com.pridelix.face.user.model.CityModel;
 import com.pridelix.face.user.model.SetUserInfoModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -175,14 +174,14 @@ public class UserInfoActivity extends BaseActivity {
                 // The three picker indices walk the parallel lists. For example, (0, 1, 2) takes
                 // province 0, city 1 of that province, and county 2 of that city. The three names
                 // are joined with no separator.
-                String address = ((CityModel.DataEntity) cityManager.getOneList().get(options1)).getAreaName()+
-                                ((CityModel.DataEntity.CitiesEntity) ((ArrayList) cityManager.getTwoListList().get(options1)).get(option2)).getAreaName()+
-                                ((CityModel.DataEntity.CitiesEntity.CountiesEntity) ((ArrayList) ((ArrayList) cityManager.getThreeListListList().get(options1)).get(option2)).get(options3)).getAreaName();
-                String provinceCode = ((CityModel.DataEntity) cityManager.getOneList().get(options1)).getAreaId();
+                String address = cityManager.getOneList().get(options1).getAreaName()+
+                                cityManager.getTwoListList().get(options1).get(option2).getAreaName()+
+                                cityManager.getThreeListListList().get(options1).get(option2).get(options3).getAreaName();
+                String provinceCode = cityManager.getOneList().get(options1).getAreaId();
                 // For the province whose id is "700000", the id of the chosen county is sent as
                 // the province code instead of the province's own id.
                 if ("700000".equals(provinceCode)){
-                    provinceCode = ((CityModel.DataEntity.CitiesEntity.CountiesEntity) ((ArrayList) ((ArrayList) cityManager.getThreeListListList().get(options1)).get(option2)).get(options3)).getAreaId();
+                    provinceCode = cityManager.getThreeListListList().get(options1).get(option2).get(options3).getAreaId();
                 }
                 // The tag is set before the city request goes out, and cleared again if that
                 // request fails. While set, every request from this screen sends it in place of
@@ -388,7 +387,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     //拍照或者图库返回结果回调
-    private cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
+    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {

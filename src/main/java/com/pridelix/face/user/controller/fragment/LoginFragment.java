@@ -260,7 +260,7 @@ public class LoginFragment extends BaseFragment {
             qqModel.setProfile_image_url(data.get("profile_image_url"));
             qqModel.setScreen_name(data.get("screen_name"));
             qqModel.setProvince(data.get("province"));
-            thirdLoginOp(qqModel.getOpenid(), "QQ", qqModel);
+            thirdLoginOp(qqModel.getOpenid(), ThirdModel.QQ, qqModel);
 
         } else if (platform == SHARE_MEDIA.WEIXIN) {
             WXModel wxModel = new WXModel();
@@ -270,7 +270,7 @@ public class LoginFragment extends BaseFragment {
             wxModel.setCity(data.get("city"));
             wxModel.setProfile_image_url(data.get("profile_image_url"));
             wxModel.setGender(data.get("gender"));
-            thirdLoginOp(wxModel.getOpenid(), "WX", wxModel);
+            thirdLoginOp(wxModel.getOpenid(), ThirdModel.WX, wxModel);
         }
     }
 
@@ -397,7 +397,7 @@ public class LoginFragment extends BaseFragment {
         getActivity().getWindow().setAttributes(lp);
     }
 
-    private void showPasswordPopup(View v) {
+    private void showPrivacyPopup(View v) {
         bgAlpha(0.5f);//0.0-1.0
         View contentView;
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_privacy, null, false);

@@ -148,7 +148,7 @@ public class RegisterFragment extends BaseFragment{
                 pvOptions.show();
                 break;
             case R.id.btn_checkphone_getcode:
-                verifyCodeManager.getVerifyCode(1);
+                verifyCodeManager.getVerifyCode(VerifyCodeManager.REGISTER);
                 break;
             case R.id.btn_reg_submit:
                 if (verify()){

@@ -81,7 +81,7 @@ public class UpdateAppService extends Service {
 		nm.notify(notificationId, notification);
 		myHandler = new MyHandler(Looper.myLooper(), this);
 
-		Message msg = myHandler.obtainMessage(3, ((Integer) 0));
+		Message msg = myHandler.obtainMessage(3, 0);
 		myHandler.sendMessage(msg);
 		lastTime = System.currentTimeMillis();
 		// 获取传递的数据
@@ -114,7 +114,7 @@ public class UpdateAppService extends Service {
 					http.setRequestMethod("GET");
 					http.setConnectTimeout(20000); // 设置连接超时时间
 					http.setReadTimeout(20000); // 设置读取超时时间
-					length = (double)http.getContentLength();
+					length = http.getContentLength();
 					InputStream inputStream = http.getInputStream();
 					if (inputStream != null) {
 						File root = new File(getExternalFilesDir(null).getAbsolutePath(),ROOT_FILE);
