@@ -13,6 +13,7 @@ import com.pridelix.face.common.util.TLog;
 import com.pridelix.face.common.util.UIHelper;
 import com.pridelix.face.common.widget.H5Api;
 import com.pridelix.face.home.controller.activity.SelectTypeActivity;
+import com.pridelix.face.home.controller.fragment.MallFragment;
 import com.pridelix.face.order.model.GoodsDetailModel;
 
 /**
@@ -80,10 +81,10 @@ public class MallModel extends BaseJsbridgeModel {
             /*WebView语句跳转*/
                 Intent intent = new Intent(fragment.getActivity(), SelectTypeActivity.class);
                 // The page's raw JSON goes into SelectTypeModel unchanged.
-                intent.putExtra("extra_model", new SelectTypeModel(data));
-                // The result comes back to the fragment's onActivityResult under request code
-                // 1234, so the receiving side must check for that same code.
-                fragment.startActivityForResult(intent, 1234);
+                intent.putExtra(SelectTypeActivity.EXTRA_MODEL, new SelectTypeModel(data));
+                // The result comes back to the fragment's onActivityResult under
+                // REQUESTCODE_FILTER, so the receiving side must check for that same code.
+                fragment.startActivityForResult(intent, MallFragment.REQUESTCODE_FILTER);
 
             }
         });

@@ -45,8 +45,8 @@ public class MyAddressEditModel extends BaseJsbridgeModel {
             @Override
             public void handler(String data, CallBackFunction function) {
                 TLog.log(TAG,"h5_succeedEditAddress");
-                // RESULT_OK reaches the caller that started this page, which is request 1112 in
-                // MyAddressModel.
+                // RESULT_OK reaches the caller that started this page, which is
+                // REQUEST_MYADDRESS in MyAddressModel.
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 // The activity is already finishing when the page's callback is answered.

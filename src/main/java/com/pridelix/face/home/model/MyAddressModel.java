@@ -98,10 +98,10 @@ public class MyAddressModel extends BaseJsbridgeModel {
                 MyAddressEditModel model = new MyAddressEditModel();
                 model.setData(data);
                 Intent intent = new Intent(webView.getContext(), DefaultWebViewActivity.class);
-                intent.putExtra("extra_model", model);
-                // Add and edit share request code 1112, so the result handler cannot tell them
+                intent.putExtra(DefaultWebViewActivity.EXTRA_MODEL, model);
+                // Add and edit share REQUEST_MYADDRESS, so the result handler cannot tell them
                 // apart by code.
-                activity.startActivityForResult(intent, 1112);
+                activity.startActivityForResult(intent, DefaultWebViewActivity.REQUEST_MYADDRESS);
                 // The page is answered right after launch, without waiting for the edit result.
                 function.onCallBack("");
             }
@@ -120,8 +120,8 @@ public class MyAddressModel extends BaseJsbridgeModel {
                 model.setTitle("新增地址");
                 model.setUrl(H5Api.MY_ADDRESS_ADD);
                 Intent intent = new Intent(webView.getContext(),DefaultWebViewActivity.class);
-                intent.putExtra("extra_model", model);
-                activity.startActivityForResult(intent, 1112);
+                intent.putExtra(DefaultWebViewActivity.EXTRA_MODEL, model);
+                activity.startActivityForResult(intent, DefaultWebViewActivity.REQUEST_MYADDRESS);
                 function.onCallBack("");
             }
         });

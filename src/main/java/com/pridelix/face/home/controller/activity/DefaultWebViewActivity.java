@@ -291,8 +291,8 @@ public class DefaultWebViewActivity extends BaseWebViewActivity {
     //我的地址
     private void initMyAddress() {
         ((MyAddressModel) model).init(this, webView);
-        // When getType() is 2, h5_sendAddress is also called after the regular init.
-        if (((MyAddressModel) model).getType() == 2) {
+        // When picking an address, h5_sendAddress is also called after the regular init.
+        if (((MyAddressModel) model).getType() == MyAddressModel.TYPE_SELECT_ADDRESS) {
             ((MyAddressModel) model).h5_sendAddress(this, webView);
         }
     }

@@ -92,11 +92,11 @@ public class DemandSelectActivity extends BaseActivity implements PtrHandler, On
 
         // Error type 2 is shown while loading. Type 4 replaces it on success, and type 1 replaces
         // it on failure.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getDataFromWeb();
             }
         });
@@ -131,7 +131,7 @@ public class DemandSelectActivity extends BaseActivity implements PtrHandler, On
                 // The response is parsed twice: first as Result to check its status, then as the
                 // full DemandModel only when OK() is true.
                 ptrFrame.refreshComplete();
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Result data = new Gson().fromJson(responseString, Result.class);
                 if (data.OK()) {
                     DemandModel bean = new Gson().fromJson(responseString, DemandModel.class);
@@ -152,7 +152,7 @@ public class DemandSelectActivity extends BaseActivity implements PtrHandler, On
 
     private void testData(int statusCode) {
         toastNetError(statusCode);
-        emptyLayout.setErrorType(1);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override

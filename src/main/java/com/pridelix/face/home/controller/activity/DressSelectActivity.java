@@ -109,11 +109,11 @@ public class DressSelectActivity extends BaseActivity implements PtrHandler, OnL
             }
         });
 
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getDataFromWeb();
             }
         });
@@ -151,7 +151,7 @@ public class DressSelectActivity extends BaseActivity implements PtrHandler, OnL
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 ptrFrame.refreshComplete();
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 Result data = new Gson().fromJson(responseString, Result.class);
                 if (data.OK()) {
                     DressStyleModel bean = new Gson().fromJson(responseString, DressStyleModel.class);
@@ -179,7 +179,7 @@ public class DressSelectActivity extends BaseActivity implements PtrHandler, OnL
 
     private void testData(int statusCode) {
         toastNetError(statusCode);
-        emptyLayout.setErrorType(1);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override

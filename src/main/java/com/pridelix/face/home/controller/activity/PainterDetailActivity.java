@@ -87,17 +87,17 @@ public class PainterDetailActivity extends BaseActivity {
         ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://app-host.example/") + mPainter.getDetailUrl(), ivDetail, UILHelper.INSTANCE.getDefaultOptions(), new ImageLoadingListener(){
             @Override
             public void onLoadingStarted(String s, View view) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
 
             @Override

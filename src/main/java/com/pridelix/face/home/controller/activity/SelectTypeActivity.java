@@ -76,11 +76,11 @@ public class SelectTypeActivity extends BaseActivity implements View.OnClickList
 				if (newProgress == 100) {
 					if (TDevice.hasInternet()) {
 						hideWaitDialog();
-						emptyLayout.setErrorType(4);
+						emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						hasLoadWebView = true;
 					} else {
 						hideWaitDialog();
-						emptyLayout.setErrorType(1);
+						emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 						hasLoadWebView = false;
 					}
 				} else {
@@ -112,13 +112,13 @@ public class SelectTypeActivity extends BaseActivity implements View.OnClickList
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(false);
 		}
-		emptyLayout.setErrorType(4);
+		emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Clearing the flag keeps the wait dialog hidden during the retry, as on the first
 				// load.
-				emptyLayout.setErrorType(2);
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				hasLoadWebView = false;
 				loadWebView();
 			}
@@ -129,7 +129,7 @@ public class SelectTypeActivity extends BaseActivity implements View.OnClickList
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			loadWebView();
 		} else {
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 

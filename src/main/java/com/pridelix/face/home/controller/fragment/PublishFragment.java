@@ -49,6 +49,8 @@ import com.pridelix.face.common.util.UILHelper;
 import com.pridelix.face.common.util.Upload;
 import com.pridelix.face.common.widget.CommonTitlebar;
 import com.pridelix.face.common.widget.EmptyLayout;
+import com.pridelix.face.home.controller.activity.DemandSelectActivity;
+import com.pridelix.face.home.controller.activity.DressSelectActivity;
 import com.pridelix.face.home.controller.activity.HomeActivity;
 import com.pridelix.face.home.model.DemandModel;
 import com.pridelix.face.home.model.DressStyleModel;
@@ -155,11 +157,11 @@ public class PublishFragment extends BaseFragment {
         // Defaults to male so the sex field is never unset.
         radioMan.setChecked(true);
         initLimitView();
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 initLimitView();
             }
         });
@@ -423,7 +425,7 @@ public class PublishFragment extends BaseFragment {
 
                     //条件选择器
                     pvOptions = new OptionsPickerView<>(getActivity());
-                    pvOptions.setPicker((ArrayList) model.getData());
+                    pvOptions.setPicker(model.getData());
                     pvOptions.setCyclic(false);
                     //设置默认选中项
                     pvOptions.setSelectOptions(0);
@@ -437,7 +439,7 @@ public class PublishFragment extends BaseFragment {
                             btnLimit.setTag(model.getData().get(options1).getTimelLimitId());
                         }
                     });
-                    emptyLayout.setErrorType(4);
+                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // Preselects the first option so a limit id is set without user input. This
                     // assumes the list has at least one entry.
                     btnLimit.setText(model.getData().get(0).toString());
@@ -451,7 +453,7 @@ public class PublishFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 toastNetError(statusCode);
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         });
     }
@@ -566,7 +568,7 @@ public class PublishFragment extends BaseFragment {
         if (requestCode == REQUEST_CODE_DRESS && data != null) {//服饰返回
             // The selected entry is kept so the next dress pick opens with it preselected. Its
             // style code is stored in the tag for submission.
-            DressStyleModel.DataEntity.ClothesEntity clothesEntity = (DressStyleModel.DataEntity.ClothesEntity) data.getSerializableExtra("extra_dress_data");
+            DressStyleModel.DataEntity.ClothesEntity clothesEntity = (DressStyleModel.DataEntity.ClothesEntity) data.getSerializableExtra(DressSelectActivity.EXTRA_DRESS_DATA);
             if (clothesEntity != null) {
                 mClothesEntity = clothesEntity;
 
@@ -577,7 +579,7 @@ public class PublishFragment extends BaseFragment {
                 tvDressCode.setText(clothesEntity.getStyleCode());
             }
         } else if (requestCode == REQUEST_CODE_DEMAND && data != null) {//主题要求
-            ArrayList<DemandModel.DataEntity.DemandContentEntity> demandList = (ArrayList<DemandModel.DataEntity.DemandContentEntity>) data.getSerializableExtra("extra_demand_data");
+            ArrayList<DemandModel.DataEntity.DemandContentEntity> demandList = (ArrayList<DemandModel.DataEntity.DemandContentEntity>) data.getSerializableExtra(DemandSelectActivity.EXTRA_DEMAND_DATA);
             StringBuilder demandBuilder = new StringBuilder();
 
             // Joins the chosen demand contents with "、" and no trailing separator. For example,
