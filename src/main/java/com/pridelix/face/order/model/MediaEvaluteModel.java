@@ -74,8 +74,7 @@ public class MediaEvaluteModel extends BaseJsbridgeModel {
 
     public String getOrderNumber() {
         // Parses the stored text on every call; it must be JSON matching OrderData.
-        String orderNumber = new Gson().fromJson(this.orderNumber, OrderData.class).getOrderNumber();
-        return orderNumber;
+        return new Gson().fromJson(orderNumber, OrderData.class).getOrderNumber();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.pridelix.face.order.model;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -104,7 +105,7 @@ public class MediaOrderCheckModel extends BaseJsbridgeModel{
         webView.registerHandler("h5_photoMontage", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                AppContext.showToast("提交成功", 0, R.drawable.common_finish, Gravity.CENTER);
+                AppContext.showToast("提交成功", Toast.LENGTH_SHORT, R.drawable.common_finish, Gravity.CENTER);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 UIHelper.showDownloadImageActivityForCheckOrder(webView.getContext(),data);
@@ -118,7 +119,7 @@ public class MediaOrderCheckModel extends BaseJsbridgeModel{
         webView.registerHandler("h5_loadDataSuccess", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                AppContext.showToast("返单成功", 0, R.drawable.common_finish, Gravity.CENTER);
+                AppContext.showToast("返单成功", Toast.LENGTH_SHORT, R.drawable.common_finish, Gravity.CENTER);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
@@ -131,7 +132,7 @@ public class MediaOrderCheckModel extends BaseJsbridgeModel{
         webView.registerHandler("h5_payTryOrder", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                AppContext.showToast("提交成功", 0, R.drawable.common_finish, Gravity.CENTER);
+                AppContext.showToast("提交成功", Toast.LENGTH_SHORT, R.drawable.common_finish, Gravity.CENTER);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 OrderNumber orderNumber = new Gson().fromJson(data, OrderNumber.class);

@@ -65,7 +65,6 @@ public class MineEvaluateModel extends BaseJsbridgeModel{
      * MediaEvaluteModel.OrderData.
      */
     public String getOrderNumber(){
-        MediaEvaluteModel.OrderData orderNumber = new Gson().fromJson(orderData, MediaEvaluteModel.OrderData.class);
-        return orderNumber.getOrderNumber();
+        return new Gson().fromJson(orderData, MediaEvaluteModel.OrderData.class).getOrderNumber();
     }
 }

@@ -69,8 +69,8 @@ public class OrderConfirmModel extends BaseJsbridgeModel {
             @Override
             public void handler(String data, CallBackFunction function) {
                 MyAddressModel myAddressModel = new MyAddressModel();
-                myAddressModel.setType(2);
-                UIHelper.showDefaultWebViewActivityForResult(activity, 1115, myAddressModel);
+                myAddressModel.setType(MyAddressModel.TYPE_SELECT_ADDRESS);
+                UIHelper.showDefaultWebViewActivityForResult(activity, DefaultWebViewActivity.REQUEST_ORDER_SELECTED_ADDRESS, myAddressModel);
             }
         });
     }

@@ -14,6 +14,7 @@ import com.pridelix.face.common.dialog.CommonDialog;
 import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.common.util.UIHelper;
 import com.pridelix.face.common.widget.H5Api;
+import com.pridelix.face.home.controller.activity.DefaultWebViewActivity;
 import com.pridelix.face.home.model.BaseJsbridgeModel;
 
 import cz.msebera.android.httpclient.Header;
@@ -93,7 +94,7 @@ public class OrderDetailModel extends BaseJsbridgeModel {
         webView.registerHandler("h5_pingjia", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                    UIHelper.showDefaultWebViewActivityForResult(activity, 1117,new MineEvaluateModel(data));
+                    UIHelper.showDefaultWebViewActivityForResult(activity, DefaultWebViewActivity.REQUEST_PINGJIA,new MineEvaluateModel(data));
             }
         });
     }

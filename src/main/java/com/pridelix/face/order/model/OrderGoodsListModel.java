@@ -17,7 +17,9 @@ import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.common.util.TLog;
 import com.pridelix.face.common.util.UIHelper;
 import com.pridelix.face.common.widget.H5Api;
+import com.pridelix.face.home.controller.activity.DefaultWebViewActivity;
 import com.pridelix.face.home.model.BaseJsbridgeModel;
+import com.pridelix.face.order.controller.activity.MyOrderActivity;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -211,7 +213,7 @@ public class OrderGoodsListModel  extends BaseJsbridgeModel {
             @Override
             public void handler(final String data, CallBackFunction function) {
                 TLog.loge(TAG, "data:" + data);
-                UIHelper.showDefaultWebViewActivityForResult(activity, 12, new OrderDetailModel(data));
+                UIHelper.showDefaultWebViewActivityForResult(activity, MyOrderActivity.REQUEST_REFRESH, new OrderDetailModel(data));
             }
         });
     }
@@ -287,7 +289,7 @@ public class OrderGoodsListModel  extends BaseJsbridgeModel {
             @Override
             public void handler(String data, CallBackFunction function) {
                 OrderNumber orderNumber=new Gson().fromJson(data,OrderNumber.class);
-                UIHelper.showOrderPayActivityForResult(activity, 12,"20",orderNumber.getOrderNumber());
+                UIHelper.showOrderPayActivityForResult(activity, MyOrderActivity.REQUEST_REFRESH,"20",orderNumber.getOrderNumber());
             }
 
         });
@@ -301,7 +303,7 @@ public class OrderGoodsListModel  extends BaseJsbridgeModel {
         webView.registerHandler("h5_pingjia", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                UIHelper.showDefaultWebViewActivityForResult(activity, 1117, new MineEvaluateModel(data));
+                UIHelper.showDefaultWebViewActivityForResult(activity, DefaultWebViewActivity.REQUEST_PINGJIA, new MineEvaluateModel(data));
             }
         });
     }

@@ -116,11 +116,8 @@ public class OrderMediaListModel extends BaseJsbridgeModel {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 activity.showWaitDialog();
-                                // This local is an OrderNumber. Inside onSuccess, a new local of
-                                // the same name holds the server Result instead. The order number
-                                // is read before that point, so it is unaffected.
-                                OrderNumber result=new Gson().fromJson(data,OrderNumber.class);
-                                deleteMediaOrder(result.getOrderNumber(),new OperationResponseHandler() {
+                                OrderNumber orderNumber=new Gson().fromJson(data,OrderNumber.class);
+                                deleteMediaOrder(orderNumber.getOrderNumber(),new OperationResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                         activity.hideWaitDialog();
@@ -162,8 +159,8 @@ public class OrderMediaListModel extends BaseJsbridgeModel {
                 // is passed under "extra_model", and request code 11 is used only by this handler
                 // in these two models.
                 Intent intent = new Intent(activity, DefaultWebViewActivity.class);
-                intent.putExtra("extra_model", new MediaEvaluteModel(data));
-                activity.startActivityForResult(intent, 11);
+                intent.putExtra(DefaultWebViewActivity.EXTRA_MODEL, new MediaEvaluteModel(data));
+                activity.startActivityForResult(intent, MyOrderActivity.REQUEST_MediaEvaluteModel);
             }
         });
     }
@@ -181,8 +178,8 @@ public class OrderMediaListModel extends BaseJsbridgeModel {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 activity.showWaitDialog();
-                                CancelOrder result=new Gson().fromJson(data,CancelOrder.class);
-                                cancelMediaOrder(result.getOrderNumber(), result.getReason(), new OperationResponseHandler() {
+                                CancelOrder cancelOrder=new Gson().fromJson(data,CancelOrder.class);
+                                cancelMediaOrder(cancelOrder.getOrderNumber(), cancelOrder.getReason(), new OperationResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                         activity.hideWaitDialog();
@@ -218,10 +215,10 @@ public class OrderMediaListModel extends BaseJsbridgeModel {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                OrderNumber result=new Gson().fromJson(data,OrderNumber.class);
+                OrderNumber orderNumber=new Gson().fromJson(data,OrderNumber.class);
                 // The page's context is used, and no result is requested. Returning from the
                 // detail screen does not reload this list.
-                UIHelper.showMediaOrderDetailActivity(webView.getContext(),result.getOrderNumber());
+                UIHelper.showMediaOrderDetailActivity(webView.getContext(),orderNumber.getOrderNumber());
             }
 
         });
@@ -231,8 +228,8 @@ public class OrderMediaListModel extends BaseJsbridgeModel {
         webView.registerHandler("h5_alterOrder", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                OrderNumber result=new Gson().fromJson(data,OrderNumber.class);
-                UIHelper.showAlterOrderActivity(webView.getContext(), result.getOrderNumber());
+                OrderNumber orderNumber=new Gson().fromJson(data,OrderNumber.class);
+                UIHelper.showAlterOrderActivity(webView.getContext(), orderNumber.getOrderNumber());
                 // This is the only handler in both models that answers the page. It returns an
                 // empty string right after launching the edit screen, without waiting for that
                 // screen to finish.
@@ -249,7 +246,7 @@ public class OrderMediaListModel extends BaseJsbridgeModel {
                 // The whole payload is logged before it is handed to MediaOrderCheckModel as the
                 // raw JSON string.
                 TLog.log("checkdata",data);
-                UIHelper.showDefaultWebViewActivityForResult(activity, 12, new MediaOrderCheckModel(data));
+                UIHelper.showDefaultWebViewActivityForResult(activity, MyOrderActivity.REQUEST_REFRESH, new MediaOrderCheckModel(data));
             }
 
         });
@@ -260,10 +257,10 @@ public class OrderMediaListModel extends BaseJsbridgeModel {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                OrderNumber result=new Gson().fromJson(data,OrderNumber.class);
+                OrderNumber orderNumber=new Gson().fromJson(data,OrderNumber.class);
                 // "10" marks a media order for the shared pay screen. Goods orders pass "20" with
                 // the same request code 12.
-                UIHelper.showOrderPayActivityForResult(activity, 12,"10",result.getOrderNumber());
+                UIHelper.showOrderPayActivityForResult(activity, MyOrderActivity.REQUEST_REFRESH,"10",orderNumber.getOrderNumber());
             }
 
         });
@@ -274,10 +271,10 @@ public class OrderMediaListModel extends BaseJsbridgeModel {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                OrderNumber result=new Gson().fromJson(data,OrderNumber.class);
+                OrderNumber orderNumber=new Gson().fromJson(data,OrderNumber.class);
                 // Only the order number is forwarded. Any other keys in the payload are dropped by
                 // the OrderNumber mapping.
-                UIHelper.showDownloadImageActivity(webView.getContext(), result.getOrderNumber());
+                UIHelper.showDownloadImageActivity(webView.getContext(), orderNumber.getOrderNumber());
             }
 
         });

@@ -166,7 +166,7 @@ public class OrderMediaSearchModel extends BaseJsbridgeModel {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Intent intent = new Intent(activity, DefaultWebViewActivity.class);
-                intent.putExtra("extra_model", new MediaEvaluteModel(data));
+                intent.putExtra(DefaultWebViewActivity.EXTRA_MODEL, new MediaEvaluteModel(data));
                 activity.startActivityForResult(intent, 11);
             }
         });

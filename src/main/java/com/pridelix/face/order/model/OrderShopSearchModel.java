@@ -17,6 +17,7 @@ import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.common.util.TLog;
 import com.pridelix.face.common.util.UIHelper;
 import com.pridelix.face.common.widget.H5Api;
+import com.pridelix.face.home.controller.activity.DefaultWebViewActivity;
 import com.pridelix.face.home.model.BaseJsbridgeModel;
 import com.pridelix.face.order.controller.activity.OrderSearchActivity;
 import com.loopj.android.http.RequestParams;
@@ -332,7 +333,7 @@ public class OrderShopSearchModel extends BaseJsbridgeModel {
         webView.registerHandler("h5_pingjia", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                UIHelper.showDefaultWebViewActivityForResult(activity, 1117, new MineEvaluateModel(data));
+                UIHelper.showDefaultWebViewActivityForResult(activity, DefaultWebViewActivity.REQUEST_PINGJIA, new MineEvaluateModel(data));
             }
         });
     }

@@ -10,6 +10,7 @@ import com.pridelix.face.common.base.model.Result;
 import com.pridelix.face.common.http.OperationResponseHandler;
 import com.pridelix.face.common.util.UIHelper;
 import com.pridelix.face.common.widget.H5Api;
+import com.pridelix.face.home.controller.activity.DefaultWebViewActivity;
 import com.pridelix.face.home.model.BaseJsbridgeModel;
 
 import cz.msebera.android.httpclient.Header;
@@ -39,7 +40,7 @@ public class ShoppingCartModel extends BaseJsbridgeModel {
         bridgeWebView.registerHandler("h5_finishOrder", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                UIHelper.showDefaultWebViewActivityForResult(activity, 1118, new OrderConfirmModel(data));
+                UIHelper.showDefaultWebViewActivityForResult(activity, DefaultWebViewActivity.REQUEST_REFRESH, new OrderConfirmModel(data));
             }
         });
     }

@@ -39,6 +39,8 @@ import com.pridelix.face.common.util.UILHelper;
 import com.pridelix.face.common.util.Upload;
 import com.pridelix.face.common.widget.CommonTitlebar;
 import com.pridelix.face.common.widget.EmptyLayout;
+import com.pridelix.face.home.controller.activity.DemandSelectActivity;
+import com.pridelix.face.home.controller.activity.DressSelectActivity;
 import com.pridelix.face.home.model.DemandModel;
 import com.pridelix.face.home.model.DressStyleModel;
 import com.pridelix.face.home.view.PickPhotoDialog;
@@ -180,14 +182,13 @@ public class AlterOrderActivity extends BaseActivity implements View.OnClickList
         });
         initTimeView();
         initPhotoView();
-        // 2: 加载中
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Tapping the layout shows loading again and repeats the fetch, so a failed load can be
         // retried.
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getDataFromWeb();
             }
         });
@@ -441,14 +442,14 @@ public class AlterOrderActivity extends BaseActivity implements View.OnClickList
         // resultCode.
         if (requestCode == REQUEST_CODE_DRESS && data != null) {
             //选择的服饰
-            DressStyleModel.DataEntity.ClothesEntity dressInfo = (DressStyleModel.DataEntity.ClothesEntity) data.getSerializableExtra("extra_dress_data");
+            DressStyleModel.DataEntity.ClothesEntity dressInfo = (DressStyleModel.DataEntity.ClothesEntity) data.getSerializableExtra(DressSelectActivity.EXTRA_DRESS_DATA);
             if (dressInfo != null) {
                 ivDress.setTag(dressInfo);
                 ImageLoader.getInstance().displayImage(ApiHttpClient.host("http://photo-server.example/") + dressInfo.getImageUrl(), ivDress, UILHelper.INSTANCE.getDefaultOptions());
             }
         } else if (requestCode == REQUEST_CODE_DEMAND && data != null) {
             //选择的用户要求
-            ArrayList<DemandModel.DataEntity.DemandContentEntity> demandContent = (ArrayList<DemandModel.DataEntity.DemandContentEntity>) data.getSerializableExtra("extra_demand_data");
+            ArrayList<DemandModel.DataEntity.DemandContentEntity> demandContent = (ArrayList<DemandModel.DataEntity.DemandContentEntity>) data.getSerializableExtra(DemandSelectActivity.EXTRA_DEMAND_DATA);
             // Joins the demand contents with a separator and no trailing one. For example, three
             // entries a, b and c become a, separator, b, separator, c.
             StringBuilder builder = new StringBuilder();
@@ -498,7 +499,7 @@ public class AlterOrderActivity extends BaseActivity implements View.OnClickList
         PortraitOrderDetailModel.getPortraitOrderDetail(mOrderNumber, new OperationResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The body is parsed twice: first as Result to check its status, then as the full
                 // detail model only when that check passes.
                 Result result = new Gson().fromJson(responseBody, Result.class);
@@ -516,7 +517,7 @@ public class AlterOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 toastNetError(statusCode);
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         });
 

@@ -100,11 +100,11 @@ public class DownloadImageActivity extends BaseActivity implements View.OnClickL
         });
         initSizePickView();
         // The retry click below resets the layout to this same state before it fetches again.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getDownloadUrl(mOrderNumber);
             }
         });
@@ -131,7 +131,7 @@ public class DownloadImageActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 toastNetError(statusCode);
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         });
     }
@@ -142,7 +142,7 @@ public class DownloadImageActivity extends BaseActivity implements View.OnClickL
         asyncHttpClient.get(imgUrl, new BinaryHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 // This cache file name must match the one openCropView reads as its crop source.
                 // Deleting first means each download replaces the previous one.
@@ -175,7 +175,7 @@ public class DownloadImageActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
                 AppContext.showToast("下载照片失败");
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         });
     }
@@ -222,7 +222,7 @@ public class DownloadImageActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    @OnClick({2131689730, 2131689840, 2131689841})
+    @OnClick({R.id.iv_photo, R.id.btn_select_size, R.id.btn_save})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_save:
@@ -298,7 +298,7 @@ public class DownloadImageActivity extends BaseActivity implements View.OnClickL
         if (isOrderCheck) {
             finish();
             Intent intent = new Intent(this, DefaultWebViewActivity.class);
-            intent.putExtra("extra_model", new MediaEvaluteModel(pingjiaData));
+            intent.putExtra(DefaultWebViewActivity.EXTRA_MODEL, new MediaEvaluteModel(pingjiaData));
             startActivityForResult(intent, 11);
         }
     }

@@ -145,13 +145,13 @@ public class MediaOrderDetailActivity extends BaseActivity implements View.OnCli
                 finish();
             }
         });
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping the empty layout puts it back into the state used for the first load and
                 // sends the same request again.
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getDataFromWeb();
             }
         });
@@ -193,7 +193,7 @@ public class MediaOrderDetailActivity extends BaseActivity implements View.OnCli
         PortraitOrderDetailModel.getPortraitOrderDetail(mOrderNumber, new OperationResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The response is parsed twice. The generic Result is read first to check the
                 // status, and the full model is read only when it is OK, so an error response
                 // never reaches setDataToView. On error the server's message is shown as a toast.
@@ -212,7 +212,7 @@ public class MediaOrderDetailActivity extends BaseActivity implements View.OnCli
                 // A failed request shows a toast for the status code and switches the empty
                 // layout, whose click listener retries the request.
                 toastNetError(statusCode);
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         });
     }

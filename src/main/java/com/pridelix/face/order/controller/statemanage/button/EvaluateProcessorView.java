@@ -24,7 +24,7 @@ public class EvaluateProcessorView extends BaseProcessorView {
         orderData.setOrderNumber(portraitOrderDetailModel.getData().getOrderNumber());
         orderData.setToken(UserConfig.getToken());
         orderData.setImgUrl(portraitOrderDetailModel.getData().getOrigialImageUrl());
-        intent1.putExtra("extra_model", new MediaEvaluteModel(new Gson().toJson(orderData)));
+        intent1.putExtra(DefaultWebViewActivity.EXTRA_MODEL, new MediaEvaluteModel(new Gson().toJson(orderData)));
         // Request code 11 returns the result to the host Activity. From any other context the
         // click does nothing.
         if(view.getContext() instanceof Activity){
