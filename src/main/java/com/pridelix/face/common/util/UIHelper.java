@@ -256,7 +256,7 @@ public class UIHelper {
     public static void showComplainActivity(Context context, String orderNumber) {
         Intent intent = new Intent(context, FeedBackActivity.class);
         // Here extra_model carries the order number String, not a BaseJsbridgeModel.
-        intent.putExtra("extra_model", orderNumber);
+        intent.putExtra(FeedBackActivity.Extra_Model, orderNumber);
         context.startActivity(intent);
     }
 

@@ -648,7 +648,7 @@ public class PublishFragment extends BaseFragment {
         tvDressCode.setVisibility(View.GONE);
 
         TLog.log(TAG, "清空发布数据...");
-        AppContext.showToast("发布成功", 0, R.drawable.common_finish, Gravity.CENTER);
+        AppContext.showToast("发布成功", Toast.LENGTH_SHORT, R.drawable.common_finish, Gravity.CENTER);
     }
 
 
